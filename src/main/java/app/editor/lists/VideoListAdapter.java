@@ -1,0 +1,144 @@
+package app.editor.lists;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenroren.allinoneeditor.videoeditor.R;
+
+import app.model.MediaEntry;
+
+import java.text.DecimalFormat;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Lists MediaEntry videos. Each row shows a title, a duration and a thumbnail, and gets a click
+ * listener carrying duration, format and size strings.
+ */
+public class VideoListAdapter extends RecyclerView.e_2 {
+    public List<MediaEntry> videos;
+    public Context context;
+
+
+    public  class VideoViewHolder extends RecyclerView.z {
+
+        public TextView titleView;
+        public ImageView thumbView;
+        public TextView durationView;
+
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.txt_VideosPath);
+            thumbView = (ImageView) itemView.findViewById(R.id.image);
+            durationView = (TextView)itemView.findViewById(R.id.duration);
+        }
+    }
+
+    @Override
+    public void c(RecyclerView.z holder, int position) {
+
+        VideoViewHolder videoHolder = (VideoViewHolder) holder;
+        String vSize = videos.get(videoHolder.e()).e;
+        String vFormat = videos.get(videoHolder.e()).d;
+        String vDuration = videos.get(videoHolder.e()).a;
+        // Builds mm:ss for the click listener. For example, 125000 ms gives 2 minutes and 125 -
+        // 120 = 5 seconds, so "02:05". A non-numeric duration throws here, before the guarded call
+        // below is reached.
+        String duration = String.format(Locale.getDefault(), "%02d:%02d",
+                TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(vDuration)),
+                TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(vDuration)) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(vDuration))));
+
+        double bytes = Double.parseDouble(vSize);
+        double kilobytes = (bytes / 1024);
+        double megabytes = (kilobytes / 1024);
+
+        DecimalFormat df = new DecimalFormat("#.00");
+        // Rounding goes through a string, so trailing zeros are dropped. For example, 1572864
+        // bytes gives 1.5, then "1.50", then 1.5, so "1.5MB".
+        double megab = Double.parseDouble(df.format(megabytes));
+
+        String vId = megab +"MB";
+
+        videoHolder.titleView.setText(videos.get(position).b);
+        // Selection is what lets a marquee-ellipsized TextView scroll.
+        videoHolder.titleView.setSelected(true);
+
+        try {
+            videoHolder.durationView.setText(formatDuration(Long.parseLong(videos.get(position).a)));
+        } catch (Exception e) {
+            videoHolder.durationView.setText("");
+        }
+
+        // An absolute path gives a three-slash file URI.
+        String imgUri = "file://" + videos.get(position).c;
+        c.c.a.b_2.d(context)
+                .j(imgUri)
+                .f(R.drawable.default_video)
+                .j(R.drawable.default_video)
+                .i(270,180)
+                .q(c.c.a.m.w.c.l.c_4, new c.c.a.m.w.c.i())
+                .w(videoHolder.thumbView);
+
+        // Set again on every bind so the captured values match the row now shown.
+        videoHolder.b_4.setOnClickListener(new VideoItemClickListener(this, position,
+                duration, vFormat, vId));
+    }
+
+    @Override
+    public RecyclerView.z d(ViewGroup parent, int viewType) {
+        //inflating layout to item
+        View v = LayoutInflater
+                .from(parent.getContext())
+                .inflate(R.layout.item_video, parent, false);
+        return new VideoViewHolder(v);
+    }
+
+    public VideoListAdapter(List<MediaEntry> videos, Context context) {
+        this.videos = videos;
+        this.context = context;
+    }
+
+
+
+    @Override
+    public int a() {
+        // A null list shows no rows.
+        if (videos != null) {
+            return videos.size();
+        }
+        return 0;
+    }
+
+    //convert milliseconds to the time
+    public String formatDuration(long duration) {
+        long millis = duration;
+        String formattedTime;
+
+        int seconds = (int) (millis / 1000);
+        int minutes = seconds / 60;
+        int hours = seconds / (60 * 60);
+
+        // Reduce minutes and seconds to what remains within the hour and the minute.
+        minutes -= hours * 60;
+        seconds = seconds - (hours * 3600) - (minutes * 60);
+
+        // For example, 3725000 ms gives "1:02:05", 65000 gives "01:05" and 5000 gives "0:05". Any
+        // nonzero hour uses the long form, so 3605000 gives "1:00:05".
+        if (hours == 0 && minutes != 0) {
+            formattedTime = String.format("%02d:%02d", minutes, seconds);
+        } else if (minutes == 0 && hours == 0) {
+            formattedTime = String.format("%d:%02d", minutes, seconds);
+        } else {
+            formattedTime = String.format("%d:%02d:%02d", hours, minutes, seconds);
+        }
+        return formattedTime;
+    }
+}

@@ -1,0 +1,110 @@
+package app.effect.listeners;
+
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.zenroren.allinoneeditor.videoeditor.VideoEditing.MergeVideosActivity;
+
+import io.microshow.rxffmpeg.RxFFmpegInvoke;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * MergeClickListener - Handles merge button click
+ * 
+ * Builds FFmpeg command for merging videos
+ */
+public class MergeClickListener implements DialogInterface.OnClickListener {
+
+    public final MergeVideosActivity activity;
+
+    public MergeClickListener(MergeVideosActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Merging needs at least two clips; with fewer, only a toast is shown.
+        if (activity.videoPaths.size() > 1) {
+            ArrayList arrayList = activity.videoPaths;
+            String str = activity.resolution;
+            File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+            StringBuilder sb = new StringBuilder();
+            StringBuilder sb2 = new StringBuilder();
+            // sb tokens are split on "," and sb2 on ",,", because the filter graph itself contains
+            // single commas ("scale=R,setsar=1:1") that must stay inside one argument.
+            sb.append("ffmpeg,");
+            sb.append("-y,");
+            sb2.append("-strict,,");
+            sb2.append("experimental,,");
+            sb2.append("-filter_complex,,");
+            int i = 0;
+            // Scales each input video to resolution with square pixels and labels it v0, v1, and
+            // so on.
+            for (int i2 = 0; i2 < arrayList.size(); i2++) {
+                sb2.append("[");
+                sb2.append(i2);
+                sb2.append(":v");
+                sb2.append("]");
+                sb2.append("scale=");
+                sb2.append(str);
+                sb2.append(",");
+                sb2.append("setsar=1:1");
+                sb2.append("[");
+                sb2.append("v");
+                sb2.append(i2);
+                sb2.append("];");
+            }
+            // Adds one -i per clip and pairs [vN][N:a] for concat. With a=1, every input needs an
+            // audio stream.
+            while (i < arrayList.size()) {
+                sb.append("-i,");
+                sb.append((String) arrayList.get(i));
+                sb.append(",");
+                sb2.append("[");
+                sb2.append("v");
+                sb2.append(i);
+                sb2.append("]");
+                sb2.append("[");
+                sb2.append(i);
+                sb2.append(":a");
+                sb2.append("]");
+                i++;
+            }
+            // For two clips at resolution R the graph is:
+            // [0:v]scale=R,setsar=1:1[v0];[1:v]scale=R,setsar=1:1[v1];[v0][0:a][v1][1:a]
+            // concat=n=2:v=1:a=1
+            sb2.append(" concat=n=" + arrayList.size() + ":v=1:a=1");
+            // A path containing a comma would be split into separate arguments here.
+            String[] split = sb.toString().split(",");
+            String[] split2 = sb2.toString().split(",,");
+            // The name has second precision, so two merges in the same second share a file; -y
+            // lets the later one overwrite.
+            String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+            String absolutePath = new File(externalStoragePublicDirectory, "merged_video" + format + ".mp4").getAbsolutePath();
+            File file = new File(absolutePath);
+            activity.pendingPath = file.getAbsolutePath();
+            // The output path must stay the last argument, and the same resolution is reused for
+            // -s.
+            String[] strArr = {"-ab", "48000", "-ac", "2", "-ar", "22050", "-s", str, "-r", "30", "-vcodec", "mpeg4", "-b", "2097k", file.getAbsolutePath()};
+            String[] strArr2 = new String[(split.length + split2.length + strArr.length)];
+            System.arraycopy(split, 0, strArr2, 0, split.length);
+            System.arraycopy(split2, 0, strArr2, split.length, split2.length);
+            System.arraycopy(strArr, 0, strArr2, split.length + split2.length, strArr.length);
+            activity.progressDialog.setProgress(0);
+            activity.progressDialog.setMax(100);
+            activity.progressDialog.setMessage("Processing...");
+            activity.progressDialog.setCancelable(false);
+            // The dialog is shown as non-cancelable before the run starts. MergeSubscriber
+            // dismisses it on finish.
+            activity.progressDialog.show();
+            RxFFmpegInvoke.getInstance().runCommandRxJava(strArr2).e(new MergeSubscriber(activity));
+            return;
+        }
+        Toast.makeText(activity, "Please Add Video to Merge!", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,29 @@
+package app.effect.listeners;
+
+import android.view.View;
+
+import com.zenroren.allinoneeditor.videoeditor.R;
+import com.zenroren.allinoneeditor.videoeditor.VideoEditing.VideoReverseActivity;
+
+/**
+ * ReverseAdListener - Hides the ad placeholder text for VideoReverseActivity
+ */
+public class ReverseAdListener extends c.f.b.b.a.c_2 {
+
+    public final VideoReverseActivity activity;
+
+    public ReverseAdListener(VideoReverseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void C() {
+        // Hides txt_ad. The view must exist in the current layout, or this throws
+        // NullPointerException.
+        activity.findViewById(R.id.txt_ad).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void w(c.f.b.b.a.m loadAdError) {
+    }
+}

@@ -1,0 +1,36 @@
+package app.effect.listeners;
+
+import android.widget.SeekBar;
+
+import com.zenroren.allinoneeditor.videoeditor.VideoEditing.VideoEffectActivity;
+
+/**
+ * Only user drags reach the player, so the updater's own setProgress calls never feed back into a
+ * seek.
+ */
+public class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    public final VideoEffectActivity activity;
+
+    public VideoSeekBarListener(VideoEffectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (activity.player != null && fromUser) {
+            activity.startTimeView.setText(activity.formatTime(activity.seekBar.getProgress() / 1000));
+            activity.player.v0(progress * 1000);
+        }
+    }
+}
