@@ -9,4 +9,5 @@ public class MediaEntry {
 	public String codec;
 	public String resolution;
 	public String duration;
+	public String size;
 }

@@ -5,7 +5,7 @@ package app.model;
  */
 public class TextTriple {
 
-	public String album;
-	public String artist;
-	public String title;
+	public String link;
+	public String name;
+	public String image;
 }

@@ -10,10 +10,10 @@ public class EditorLoadTask implements Runnable {
     }
 
     /**
-     * A Runnable so setupBannerAd can be posted or scheduled for this activity.
+     * A Runnable so loadBanner can be posted or scheduled for this activity.
      */
     @Override
     public void run() {
-        VideoEditorActivity.setupBannerAd(activity);
+        VideoEditorActivity.loadBanner(activity);
     }
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.ConvertVideoActivity;
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.FastMotionActivity;
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.MergeVideosActivity;
@@ -33,7 +35,7 @@ public class EditorToolbarListener extends c.f.b.b.a.c_2 {
     public void n() {
         // This runs before the dispatch for every pendingOperation value, including values that
         // have no branch below.
-        activity.interstitialAd.b(new c.f.b.b.a.e_2.a_2().a());
+        activity.interstitialAd.b(new AdRequest.Builder().build());
         VideoEditorActivity editor = activity;
         // Values 1 to 14 each pick one operation. Any other value does nothing beyond the line
         // above.
@@ -70,8 +72,8 @@ public class EditorToolbarListener extends c.f.b.b.a.c_2 {
                 Toast.makeText(activity.appContext, "Upload a Video", Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(activity, RotateVideoActivity.class);
-                // The effect, reverse, slow-motion and fast-motion branches send these same four
-                // keys.
+                // The effect, convert, reverse, slow-motion and fast-motion branches send these
+                // same four keys.
                 intent.putExtra("videoPath", activity.videoPath);
                 intent.putExtra("videoSize", activity.videoSize);
                 intent.putExtra("videoDur", activity.videoDuration);
@@ -102,11 +104,11 @@ public class EditorToolbarListener extends c.f.b.b.a.c_2 {
         }
         if (operation == 7) {
             Intent intent = new Intent(activity, ConvertVideoActivity.class);
-            // This screen gets Con-prefixed keys, unlike the other branches.
-            intent.putExtra("ConVideoPath", activity.videoPath);
-            intent.putExtra("ConVideoSize", activity.videoSize);
-            intent.putExtra("ConVideoDur", activity.videoDuration);
-            intent.putExtra("ConVideoNM", activity.videoName);
+            // The same four keys as the other branches, which ConvertVideoActivity reads.
+            intent.putExtra("videoPath", activity.videoPath);
+            intent.putExtra("videoSize", activity.videoSize);
+            intent.putExtra("videoDur", activity.videoDuration);
+            intent.putExtra("videonm", activity.videoName);
             activity.startActivity(intent);
             return;
         }

@@ -9,6 +9,9 @@ import app.editor.lists.StartAdapter;
 import app.model.TextTriple;
 
 import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
 import com.zenroren.allinoneeditor.videoeditor.activity.StartActivity;
 
 import java.io.IOException;
@@ -72,8 +75,8 @@ public class StartResponseListener implements Response.Listener {
 
         // With no entries, the layouts keep their current visibility and nothing is saved.
         if(StartActivity.cachedAds.size() > 0) {
-            activity.adsLayout.setVisibility(View.VISIBLE);
-            activity.noAdsLayout.setVisibility(View.GONE);
+            activity.topLayoutTwo.setVisibility(View.VISIBLE);
+            activity.topLayoutOne.setVisibility(View.GONE);
 
             // Cache the list as JSON under the package name
             Activity context = activity;
@@ -81,24 +84,24 @@ public class StartResponseListener implements Response.Listener {
             ArrayList<TextTriple> value = StartActivity.cachedAds;
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = preferences.edit();
-            c.f.d.j gson = new c.f.d.j();
+            Gson gson = new Gson();
             String json = null;
             if (value == null) {
-                c.f.d.p json2 = c.f.d.p.a;
+                JsonNull json2 = JsonNull.INSTANCE;
                 StringWriter stringWriter = new StringWriter();
                 try {
-                    gson.e(json2, gson.d(stringWriter));
+                    gson.toJson(json2, gson.newJsonWriter(stringWriter));
                 } catch (IOException e) {
-                    throw new c.f.d.o(e);
+                    throw new JsonIOException(e);
                 }
                 json = stringWriter.toString();
             } else {
                 Class<?> cls = value.getClass();
                 StringWriter stringWriter2 = new StringWriter();
                 try {
-                    gson.f(value, cls, gson.d(stringWriter2));
+                    gson.toJson(value, cls, gson.newJsonWriter(stringWriter2));
                 } catch (IOException e2) {
-                    throw new c.f.d.o(e2);
+                    throw new JsonIOException(e2);
                 }
                 json = stringWriter2.toString();
             }

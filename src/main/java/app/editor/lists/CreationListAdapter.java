@@ -1,5 +1,6 @@
 package app.editor.lists;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zenroren.allinoneeditor.videoeditor.R;
 
 import app.model.MediaSegment;
@@ -24,7 +26,7 @@ import java.util.ArrayList;
  * Lists exported MediaSegment creations. Tapping a row opens share, and each row has its own menu.
  * Items must not be null, since the count reads their size.
  */
-public class CreationListAdapter extends RecyclerView.e_2 {
+public class CreationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public String title = "Video Editor";
     public ArrayList<MediaSegment> items;
     public Context context;
@@ -34,7 +36,7 @@ public class CreationListAdapter extends RecyclerView.e_2 {
     public int selectedPosition;
 
     //ViewHolder for storing the views
-    public class CreationViewHolder extends RecyclerView.z {
+    public class CreationViewHolder extends RecyclerView.ViewHolder {
         public View container;
         public ImageView thumb;
         public TextView durationView;
@@ -55,14 +57,14 @@ public class CreationListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void c(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CreationViewHolder creationHolder = (CreationViewHolder) holder;
 
         MediaSegment item = items.get(position);
         creationHolder.durationView.setText(StorageUtils.formatDuration(item.endMs));
 
         // The label serves as the thumbnail source here and as the file path for share and delete.
-        c.c.a.b_2.d(context).j(item.label).w(creationHolder.thumb);
+        Glide.with(context).load(item.label).into(creationHolder.thumb);
 
         creationHolder.titleView.setText(item.mimeType);
         // The start value is formatted as epoch milliseconds in the default locale's date style.
@@ -84,19 +86,19 @@ public class CreationListAdapter extends RecyclerView.e_2 {
         // Holders are recycled, so the menu is cleared before it is set up again. Otherwise
         // entries from earlier binds would pile up.
         menuToolbar.getMenu().clear();
-        menuToolbar.n(R.menu.home_item_exported_video_local_menu);
+        menuToolbar.inflateMenu(R.menu.home_item_exported_video_local_menu);
         menuToolbar.setOnMenuItemClickListener(menuListener);
     }
 
     @Override
-    public RecyclerView.z d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // false keeps the view unattached, since RecyclerView attaches it itself. The parent still
         // supplies layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.item_creation, parent, false);
         return new CreationViewHolder(view);
     }
 
-    public class MenuClickListener implements Toolbar.f_2 {
+    public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
 
         public MediaSegment item;
         // outer adapter, used by the delete dialog listener
@@ -108,8 +110,16 @@ public class CreationListAdapter extends RecyclerView.e_2 {
 
         @Override
         public boolean onMenuItemClick(MenuItem item) {
-            // Every menu click is reported as unhandled.
-            return false;
+            // The menu's one entry is Delete: it is confirmed in a dialog, which deletes this row's
+            // file through DeleteClickListener. The row's index is looked up now, because earlier
+            // deletes shift it.
+            new AlertDialog.Builder(adapter.context)
+                    .setTitle("Delete")
+                    .setMessage("Are you sure you want to delete this video?")
+                    .setPositiveButton("Delete", new DeleteClickListener(this, adapter.items.indexOf(this.item)))
+                    .setNegativeButton("Cancel", null)
+                    .show();
+            return true;
         }
     }
     public CreationListAdapter(Context context, ArrayList<MediaSegment> items) {
@@ -118,7 +128,7 @@ public class CreationListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 }

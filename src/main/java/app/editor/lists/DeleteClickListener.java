@@ -21,6 +21,6 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
         // Position must still index the same item, because removal shifts later rows down by one.
         // The removed item's label names the file to delete.
         StorageUtils.deleteRecursively(new File(holder.adapter.items.remove(position).label));
-        holder.adapter.a.c(position, 1);
+        holder.adapter.notifyItemRangeRemoved(position, 1);
     }
 }

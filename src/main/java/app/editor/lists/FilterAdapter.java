@@ -16,7 +16,7 @@ import com.zenroren.allinoneeditor.videoeditor.VideoEditing.VideoEffectActivity;
 
 import java.util.List;
 
-public class FilterAdapter extends RecyclerView.e_2 {
+public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<IntHolder> filters;
     public FilterSelectListener clickListener;
 
@@ -28,27 +28,27 @@ public class FilterAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.z d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
         return new FilterViewHolder(itemView);
     }
 
     @Override
-    public void c(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FilterViewHolder filterViewHolder = (FilterViewHolder) holder;
         // Each entry's value is used directly as a drawable resource id.
-        filterViewHolder.filterImage.setImageResource(filters.get(filterViewHolder.e()).value);
+        filterViewHolder.filterImage.setImageResource(filters.get(filterViewHolder.getAdapterPosition()).value);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.filters.size();
     }
 
     public interface FilterSelectListener {
     }
 
-    public class FilterViewHolder extends RecyclerView.z implements View.OnClickListener {
+    public class FilterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView filterImage;
 
         public FilterViewHolder(View view) {
@@ -62,7 +62,7 @@ public class FilterAdapter extends RecyclerView.e_2 {
             // Clicks do nothing until clickListener is set. It must be a VideoEffectCallback, or
             // the cast throws ClassCastException.
             if (clickListener != null) {
-                int adapterPosition = e();
+                int adapterPosition = getAdapterPosition();
                 VideoEffectCallback dispatcher = ((VideoEffectCallback) clickListener);
                 VideoEffectActivity activity = dispatcher.activity;
                 // Positions above 36 are recorded but not applied.

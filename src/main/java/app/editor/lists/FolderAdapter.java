@@ -11,16 +11,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zenroren.allinoneeditor.videoeditor.R;
 
 import java.util.List;
 
-public class FolderAdapter extends RecyclerView.e_2 {
+public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<String> folderPaths;
     public List<String> thumbPaths;
     public Context context;
 
-    public class FolderViewHolder extends RecyclerView.z {
+    public class FolderViewHolder extends RecyclerView.ViewHolder {
         public TextView folderName;
         public ImageView folderThumbnail;
 
@@ -43,12 +44,12 @@ public class FolderAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.z d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new FolderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_folder, parent, false));
     }
 
     @Override
-    public void c(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FolderViewHolder folderHolder = (FolderViewHolder) holder;
         folderPaths.get(position);
         folderHolder.folderName.setText(folderPaths.get(position));
@@ -56,13 +57,13 @@ public class FolderAdapter extends RecyclerView.e_2 {
         // thumbPaths must be at least as long as folderPaths, because the item count comes only
         // from folderPaths.
         String thumbPath = thumbPaths.get(position);
-        c.c.a.b_2.d(context).j("file://" + thumbPath).f(R.drawable.default_video).j(R.drawable.default_video).i(270, 180).q(c.c.a.m.w.c.l.c_4, new c.c.a.m.w.c.i()).w(folderHolder.folderThumbnail);
+        Glide.with(context).load("file://" + thumbPath).placeholder(R.drawable.default_video).error(R.drawable.default_video).override(270, 180).centerCrop().into(folderHolder.folderThumbnail);
         // Each bind attaches a new listener that holds that row's position.
-        folderHolder.b_4.setOnClickListener(new FolderClickListener(this, position));
+        folderHolder.itemView.setOnClickListener(new FolderClickListener(this, position));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null folderPaths gives an empty list instead of throwing.
         List<String> list = this.folderPaths;
         if (list != null) {

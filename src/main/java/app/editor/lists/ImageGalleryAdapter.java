@@ -14,12 +14,12 @@ import com.zenroren.allinoneeditor.videoeditor.R;
 
 import java.util.ArrayList;
 
-public class ImageGalleryAdapter extends RecyclerView.e_2 {
+public class ImageGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Dialog dialog;
     public Context context;
     public ArrayList<String> imagePaths;
 
-    public class GalleryViewHolder extends RecyclerView.z {
+    public class GalleryViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
 
         public GalleryViewHolder(View view) {
@@ -34,22 +34,22 @@ public class ImageGalleryAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.z d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new GalleryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery, parent, false));
     }
 
     @Override
-    public void c(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GalleryViewHolder galleryViewHolder = (GalleryViewHolder) holder;
         // Each bind decodes the whole file on the calling thread. A null result leaves the cell
         // blank.
         galleryViewHolder.imageView.setImageBitmap(BitmapFactory.decodeFile(imagePaths.get(position)));
         // The dialog opened from this row shows and shares the path at this bind position.
-        galleryViewHolder.b_4.setOnClickListener(new ImageExtractDialogListener(this, position));
+        galleryViewHolder.itemView.setOnClickListener(new ImageExtractDialogListener(this, position));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.imagePaths.size();
     }
 }

@@ -15,8 +15,8 @@ public class MergeRemoveListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // This changes the same ArrayList object that was passed to the adapter's constructor.
-        adapter.videoList.remove(holder.e());
-        adapter.a.c(holder.e(), 1);
-        adapter.a.b();
+        adapter.videoList.remove(holder.getAdapterPosition());
+        adapter.notifyItemRangeRemoved(holder.getAdapterPosition(), 1);
+        adapter.notifyDataSetChanged();
     }
 }

@@ -1,7 +1,6 @@
 package app.editor.lists;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.TextHolder;
 
+import com.bumptech.glide.Glide;
 import com.zenroren.allinoneeditor.videoeditor.R;
 
 import java.util.ArrayList;
 
-public class MergeVideoAdapter extends RecyclerView.e_2 {
+public class MergeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList<TextHolder> videoList;
 
@@ -27,31 +27,27 @@ public class MergeVideoAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.z d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MergeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_merge_video, parent, false));
     }
 
     @Override
-    public void c(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MergeViewHolder viewHolder = (MergeViewHolder) holder;
         // Loads the video's thumbnail as a bitmap.
-        c.c.a.i loader = c.c.a.b_2.d(context);
-        c.c.a.h request = new c.c.a.h(loader.b_4, loader, Bitmap.class, loader.c_4).a(c.c.a.i.m);
-        request.G = "file://" + videoList.get(viewHolder.e()).path;
-        request.J = true;
-        request.w(viewHolder.thumbnail);
-        viewHolder.pathText.setText(videoList.get(viewHolder.e()).path);
+        Glide.with(context).asBitmap().load("file://" + videoList.get(viewHolder.getAdapterPosition()).path).into(viewHolder.thumbnail);
+        viewHolder.pathText.setText(videoList.get(viewHolder.getAdapterPosition()).path);
         // Every bind sets a fresh remove listener, replacing the one from the previous binding of
         // this holder.
         viewHolder.removeButton.setOnClickListener(new MergeRemoveListener(this, viewHolder));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videoList.size();
     }
 
-    public static class MergeViewHolder extends RecyclerView.z {
+    public static class MergeViewHolder extends RecyclerView.ViewHolder {
         public ImageView removeButton;
         public ImageView thumbnail;
         public TextView pathText;

@@ -11,11 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.TextTriple;
 
+import com.bumptech.glide.Glide;
 import com.zenroren.allinoneeditor.videoeditor.R;
 
 import java.util.ArrayList;
 
-public class StartAdapter extends RecyclerView.e_2 {
+public class StartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<TextTriple> adList;
     public Context context;
     public AdSelectHandler selectListener;
@@ -23,7 +24,7 @@ public class StartAdapter extends RecyclerView.e_2 {
     public interface AdSelectHandler {
     }
 
-    public class AdViewHolder extends RecyclerView.z {
+    public class AdViewHolder extends RecyclerView.ViewHolder {
         public ImageView iconView;
         public TextView nameView;
 
@@ -44,25 +45,25 @@ public class StartAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.z d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.start_ad_lyout, parent, false);
         return new AdViewHolder(itemView);
     }
 
     @Override
-    public void c(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AdViewHolder adHolder = (AdViewHolder) holder;
-        // The label comes from the artist field.
-        adHolder.nameView.setText(adList.get(position).artist);
+        // The label comes from the name field.
+        adHolder.nameView.setText(adList.get(position).name);
         adHolder.nameView.setSelected(true);
-        // The icon is loaded from the title field, which is passed straight to the loader.
-        c.c.a.b_2.d(context).j(adList.get(position).title).w(adHolder.iconView);
+        // The icon is loaded from the image field, which is passed straight to the loader.
+        Glide.with(context).load(adList.get(position).image).into(adHolder.iconView);
         // Each bind attaches a new click listener that holds this row's position.
-        adHolder.b_4.setOnClickListener(new StartAdClickListener(this, position));
+        adHolder.itemView.setOnClickListener(new StartAdClickListener(this, position));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return adList.size();
     }
 }

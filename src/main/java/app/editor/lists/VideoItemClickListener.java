@@ -30,14 +30,14 @@ public class VideoItemClickListener implements View.OnClickListener {
         long duration = 0;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(owner.videos.get(position).path);
+            retriever.setDataSource(owner.videos.get(position).filePath);
             duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
         }
         // The check uses milliseconds: 999 shows the dialog and 1000 opens the editor.
         if (duration >= 1000) {
             Intent intent = new Intent(owner.context, VideoEditorActivity.class);
-            intent.putExtra("videoPath", owner.videos.get(position).path);
+            intent.putExtra("videoPath", owner.videos.get(position).filePath);
             intent.putExtra("videoName", owner.videos.get(position).name);
             // The extras use the strings given to the constructor, not the duration measured
             // above.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zenroren.allinoneeditor.videoeditor.R;
 
 import app.model.MediaEntry;
@@ -22,12 +23,12 @@ import java.util.concurrent.TimeUnit;
  * Lists MediaEntry videos. Each row shows a title, a duration and a thumbnail, and gets a click
  * listener carrying duration, format and size strings.
  */
-public class VideoListAdapter extends RecyclerView.e_2 {
+public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<MediaEntry> videos;
     public Context context;
 
 
-    public  class VideoViewHolder extends RecyclerView.z {
+    public  class VideoViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public ImageView thumbView;
@@ -42,12 +43,12 @@ public class VideoListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void c(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         VideoViewHolder videoHolder = (VideoViewHolder) holder;
-        String vSize = videos.get(videoHolder.e()).e;
-        String vFormat = videos.get(videoHolder.e()).d;
-        String vDuration = videos.get(videoHolder.e()).a;
+        String vSize = videos.get(videoHolder.getAdapterPosition()).size;
+        String vFormat = videos.get(videoHolder.getAdapterPosition()).resolution;
+        String vDuration = videos.get(videoHolder.getAdapterPosition()).duration;
         // Builds mm:ss for the click listener. For example, 125000 ms gives 2 minutes and 125 -
         // 120 = 5 seconds, so "02:05". A non-numeric duration throws here, before the guarded call
         // below is reached.
@@ -67,33 +68,33 @@ public class VideoListAdapter extends RecyclerView.e_2 {
 
         String vId = megab +"MB";
 
-        videoHolder.titleView.setText(videos.get(position).b);
+        videoHolder.titleView.setText(videos.get(position).name);
         // Selection is what lets a marquee-ellipsized TextView scroll.
         videoHolder.titleView.setSelected(true);
 
         try {
-            videoHolder.durationView.setText(formatDuration(Long.parseLong(videos.get(position).a)));
+            videoHolder.durationView.setText(formatDuration(Long.parseLong(videos.get(position).duration)));
         } catch (Exception e) {
             videoHolder.durationView.setText("");
         }
 
         // An absolute path gives a three-slash file URI.
-        String imgUri = "file://" + videos.get(position).c;
-        c.c.a.b_2.d(context)
-                .j(imgUri)
-                .f(R.drawable.default_video)
-                .j(R.drawable.default_video)
-                .i(270,180)
-                .q(c.c.a.m.w.c.l.c_4, new c.c.a.m.w.c.i())
-                .w(videoHolder.thumbView);
+        String imgUri = "file://" + videos.get(position).filePath;
+        Glide.with(context)
+                .load(imgUri)
+                .placeholder(R.drawable.default_video)
+                .error(R.drawable.default_video)
+                .override(270,180)
+                .centerCrop()
+                .into(videoHolder.thumbView);
 
         // Set again on every bind so the captured values match the row now shown.
-        videoHolder.b_4.setOnClickListener(new VideoItemClickListener(this, position,
+        videoHolder.itemView.setOnClickListener(new VideoItemClickListener(this, position,
                 duration, vFormat, vId));
     }
 
     @Override
-    public RecyclerView.z d(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //inflating layout to item
         View v = LayoutInflater
                 .from(parent.getContext())
@@ -109,7 +110,7 @@ public class VideoListAdapter extends RecyclerView.e_2 {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list shows no rows.
         if (videos != null) {
             return videos.size();

@@ -6,12 +6,12 @@ import android.widget.ProgressBar;
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.VideoEffectActivity;
 
 /**
- * CodecFailureListener - Handles codec failure events
+ * CodecFailureListener - Handles the composer's progress, completion, cancellation and failure
  */
 public class CodecFailureListener implements c.e.a.a.g_2.a_2 {
 
     /**
-     * Holds the activity and bar so CodecFinishTask can reach them.
+     * Holds the activity and bar so CodecFinishTask and EffectProgressResetTask can reach them.
      */
     public final VideoEffectActivity activity;
     public final ProgressBar progressBar;
@@ -24,8 +24,33 @@ public class CodecFailureListener implements c.e.a.a.g_2.a_2 {
     /**
      * Only writes to stdout and logcat. The exception itself is not logged and no view changes.
      */
+    @Override
     public void a(Exception exc) {
         System.out.println("--AA >> Failed");
         Log.d("Video Editor", "onFailed()");
+    }
+
+    /**
+     * Progress from 0 to 1 moves the bar, whose max is 100.
+     */
+    @Override
+    public void b(double progress) {
+        progressBar.setProgress((int) (progress * 100));
+    }
+
+    /**
+     * Completion comes on the composer's thread, so CodecFinishTask runs on the UI thread.
+     */
+    @Override
+    public void c() {
+        activity.runOnUiThread(new CodecFinishTask(this));
+    }
+
+    /**
+     * Cancellation resets the bar on the UI thread.
+     */
+    @Override
+    public void d() {
+        activity.runOnUiThread(new EffectProgressResetTask(this));
     }
 }

@@ -2,6 +2,8 @@ package app.effect.listeners;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.MergeVideosActivity;
 
 /**
@@ -10,9 +12,9 @@ import com.zenroren.allinoneeditor.videoeditor.VideoEditing.MergeVideosActivity;
 public class MergeDismissListener implements DialogInterface.OnClickListener {
 
     public final MergeVideosActivity activity;
-    public final b.b.k.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public MergeDismissListener(MergeVideosActivity activity, b.b.k.g_2 dialog) {
+    public MergeDismissListener(MergeVideosActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -29,7 +29,7 @@ public class PlaybackProgressUpdater implements Runnable {
 
         if(activity.mediaPlayer!=null && activity.mediaPlayer.isPlaying()) {
             // Milliseconds divided by 1000 give whole seconds, so 65400 ms shows 65.
-            activity.startPosView.setText(activity.formatSeconds(activity.mediaPlayer.getCurrentPosition()/1000));
+            activity.startPositionText.setText(activity.formatSeconds(activity.mediaPlayer.getCurrentPosition()/1000));
             // This reposts activity.progressUpdater every second only while the player is playing.
             // Once playback pauses or the player is null, the loop stops.
             activity.seekBar.postDelayed(activity.progressUpdater, 1000);

@@ -16,7 +16,7 @@ public class RotateRangeListener implements WindowedSeekBar.RangeChangeListener 
     }
 
     @Override
-    public void onRangeStart(int id) {
+    public void onThumbSelected(int id) {
     }
 
     @Override
@@ -26,7 +26,7 @@ public class RotateRangeListener implements WindowedSeekBar.RangeChangeListener 
         this.rangeWidth = activity.totalDuration - activity.rangeStart;
         activity.seekTarget = ((this.rangeWidth / 100.0d) * ((double) leftPct)) + activity.rangeStart;
         activity.lastSeekRatio = ((this.rangeWidth / 100.0d) * ((double) rightPct)) + activity.rangeStart;
-        activity.startText = activity.timeFormatter.formatTime((int) activity.seekTarget);
+        activity.startLabel = activity.timeFormatter.formatTime((int) activity.seekTarget);
         activity.leftThumbTime.setText(activity.timeFormatter.formatTime((int) activity.seekTarget));
         activity.rotationLabel = activity.timeFormatter.formatTime((int) activity.lastSeekRatio);
         activity.rightThumbTime.setText(activity.timeFormatter.formatTime((int) activity.lastSeekRatio));

@@ -28,13 +28,13 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration
         
         // Any layout manager other than GridLayoutManager is treated as a single column.
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager)layoutManager).I;
+            spanCount = ((GridLayoutManager)layoutManager).getSpanCount();
         }
         
-        final RecyclerView.ViewHolder holder = RecyclerView.K(view);
+        final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
         // A view with no holder gets -1, which is below any span count, so it is spaced like a
         // first-row item.
-        final int position = (holder != null) ? holder.e() : -1;
+        final int position = (holder != null) ? holder.getAdapterPosition() : -1;
         
         // If item is in first row, add double spacing at top
         if (position < spanCount) {

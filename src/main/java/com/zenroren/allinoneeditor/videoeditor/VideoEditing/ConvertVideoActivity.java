@@ -26,9 +26,9 @@ import app.effect.listeners.ConvertProgressSubscriber;
 import app.effect.listeners.PlaybackProgressUpdater;
 import app.util.StringUtils;
 
-import c.f.b.b.a.e_2;
-import c.f.b.b.a.f_2;
-import c.f.b.b.a.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.zenroren.allinoneeditor.videoeditor.R;
 
@@ -53,7 +53,7 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
     public TextView endPositionText;
     public String extension;
     public FrameLayout adContainerView;
-    public h adView;
+    public AdView adView;
     public Spinner formatSpinner;
     public ArrayAdapter<String> formatSpinnerAdapter;
     /**
@@ -128,7 +128,7 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
         return extension;
     }
     public static void setupAdBanner(ConvertVideoActivity activity) {
-        h adView = new h(activity);
+        AdView adView = new AdView(activity);
         activity.adView = adView;
         adView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_id));
         // Clearing the container first keeps a repeated call from stacking a second banner.
@@ -143,20 +143,20 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
         if (width == 0.0f) {
             width = (float) displayMetrics.widthPixels;
         }
-        f_2 adSize = f_2.a(activity, (int) (width / density));
-        e_2 adRequest = StringUtils.buildAdRequest(activity.adView, adSize);
-        activity.adView.a(adRequest);
+        AdSize adSize = AdSize.a(activity, (int) (width / density));
+        AdRequest adRequest = StringUtils.buildAdRequest(activity.adView, adSize);
+        activity.adView.loadAd(adRequest);
         activity.adView.setAdListener(new ConvertAdListener(activity));
     }
 
     public void startConversion(String str) {
         // str carries its leading dot, for example ".mp4". The timestamp has one-second
         // resolution.
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), StringUtils.join("convert_Video", new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), str));
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), StringUtils.concat("convert_Video", new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), str));
         this.outputPath = file.getAbsolutePath();
         // No audio option is given, so ffmpeg picks the audio handling itself. The output
         // container follows the file extension.
-        String[] strArr = new String[]{"-i", this.videoPath, "-c:v", "libx264", file.getAbsolutePath()};
+        String[] strArr = new String[]{"ffmpeg", "-i", this.videoPath, "-c:v", "libx264", file.getAbsolutePath()};
         this.progressDialog.setProgress(0);
         this.progressDialog.setMax(100);
         this.progressDialog.setMessage("Processing...");

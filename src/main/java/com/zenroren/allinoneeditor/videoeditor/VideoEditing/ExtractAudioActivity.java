@@ -27,7 +27,6 @@ import app.effect.listeners.AudioCompletionListener;
 import app.effect.listeners.VisualizerDataListener;
 
 import c.f.b.b.a.d_2;
-import c.f.b.b.a.e_2;
 import c.f.b.b.a.u.i;
 import c.f.b.b.e.a.cb;
 import c.f.b.b.e.a.ck2;
@@ -35,6 +34,7 @@ import c.f.b.b.e.a.h5;
 import c.f.b.b.e.a.hj2;
 import c.f.b.b.e.a.qj2;
 import c.f.b.b.e.a.uj2;
+import com.google.android.gms.ads.AdRequest;
 
 import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.ad.TemplateView;
@@ -169,7 +169,7 @@ public class ExtractAudioActivity extends AppCompatActivity {
         } catch (RemoteException e) {
             c.f.b.a.q0.a_2.w2("Failed to build AdLoader.", e);
         }
-        adLoader.a(new e_2.a_2().a());
+        adLoader.a(new AdRequest.Builder().build());
     }
 
     /**

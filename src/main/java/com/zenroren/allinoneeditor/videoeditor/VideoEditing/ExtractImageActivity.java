@@ -14,12 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.lists.ImageGalleryAdapter;
 import app.effect.listeners.ExtractImageAdListener;
 
-import c.f.b.b.a.e_2;
-import c.f.b.b.a.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.zenroren.allinoneeditor.videoeditor.R;
 
-import common.util.StringUtils;
+import app.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class ExtractImageActivity extends AppCompatActivity {
     public String filePath;
     public LinearLayout backButton;
     public FrameLayout adContainer;
-    public c.f.b.b.a.h adView;
+    public AdView adView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,7 +80,7 @@ public class ExtractImageActivity extends AppCompatActivity {
     }
 
     public static void loadBannerAd(ExtractImageActivity activity) {
-        activity.adView = new c.f.b.b.a.h(activity);
+        activity.adView = new AdView(activity);
         String ad_id = activity.getResources().getString(R.string.admob_banner_id);
         activity.adView.setAdUnitId(ad_id);
         // Clearing first keeps repeated calls from stacking banners in the container.
@@ -93,9 +94,9 @@ public class ExtractImageActivity extends AppCompatActivity {
         }
         // Converts pixels to dp: 1080 px at density 2.625 gives 411 dp.
         int adWidth = (int) (adWidthPixels / d.density);
-        f_2 adSize = f_2.a(activity, adWidth);
-        e_2 adRequest = StringUtils.buildAdRequest(activity.adView, adSize);
-        activity.adView.a(adRequest);
+        AdSize adSize = AdSize.a(activity, adWidth);
+        AdRequest adRequest = StringUtils.buildAdRequest(activity.adView, adSize);
+        activity.adView.loadAd(adRequest);
         activity.adView.setAdListener(new ExtractImageAdListener(activity));
     }
 

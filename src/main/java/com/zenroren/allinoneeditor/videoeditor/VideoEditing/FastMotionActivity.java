@@ -22,7 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import app.common.StringUtils;
+import app.util.StringUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -433,7 +433,7 @@ public class FastMotionActivity extends Activity implements MediaPlayer.OnPrepar
             public double range;
 
             @Override
-            public void onThumbChanged(int thumb) {
+            public void onThumbSelected(int thumb) {
             }
 
             @Override

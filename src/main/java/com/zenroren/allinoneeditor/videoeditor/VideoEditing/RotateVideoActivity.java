@@ -404,7 +404,7 @@ public class RotateVideoActivity extends Activity implements SurfaceTextureListe
                             - (int) (getResources().getDisplayMetrics().densityDpi / 160.0F * 0));
                     rangeSeekBar.getLayoutParams().width = rangeSeekBar.getWidth1();
                     rangeSeekBar.invalidate();
-                    rangeSeekBar.init();
+                    rangeSeekBar.initThumbs();
                     // Thumbs are percentages of totalDuration. Because totalDuration was just set
                     // to durationMs, the right thumb lands at exactly 100. A zero duration would
                     // make that value NaN.

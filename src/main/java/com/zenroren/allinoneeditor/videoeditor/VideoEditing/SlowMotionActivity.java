@@ -126,7 +126,7 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
         rangeSeekBar.setViewWidth(offset);
         rangeSeekBar.getLayoutParams().width = rangeSeekBar.getWidth1();
         rangeSeekBar.invalidate();
-        rangeSeekBar.init();
+        rangeSeekBar.initThumbs();
         // Thumbs take a percentage of totalRange, so passing 0 and totalRange puts them at 0 and
         // 100.
         rangeSeekBar.setLeftThumb(leftPos * 100 / totalRange);
@@ -138,7 +138,7 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
             private double range;
 
             @Override
-            public void onTouchStart(int position) {
+            public void onThumbSelected(int position) {
             }
 
             @Override

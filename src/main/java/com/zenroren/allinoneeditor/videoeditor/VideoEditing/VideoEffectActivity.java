@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.a.a.g_2;
 import c.e.a.b.i.i;
@@ -28,8 +28,9 @@ import c.f.b.a.c0;
 import c.f.b.a.p0.l;
 import c.f.b.a.p0.n;
 import c.f.b.a.p0.q;
-import c.f.b.b.a.e_2;
-import c.f.b.b.a.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.effect.listeners.VideoEffectAdListener;
 import app.effect.listeners.VideoEffectCallback;
 import app.effect.listeners.VideoEffectListener;
@@ -58,7 +59,7 @@ import java.util.concurrent.Executors;
  * filter is picked. The player and GL view exist only between onResume and onPause and are rebuilt
  * on every resume.
  */
-public class VideoEffectActivity extends h{
+public class VideoEffectActivity extends AppCompatActivity{
 
     public c_2 gpuView;
     public c0 player;
@@ -82,7 +83,7 @@ public class VideoEffectActivity extends h{
     public boolean playing = true;
     public ProgressDialog progressDialog;
     public g_2 processor;
-    public c.f.b.b.a.h adView;
+    public AdView adView;
     public FrameLayout adContainer;
 
     @Override
@@ -301,7 +302,7 @@ public class VideoEffectActivity extends h{
     }
 
     public static void loadBannerAd(VideoEffectActivity srcVideoEffectActivity) {
-        srcVideoEffectActivity.adView = new c.f.b.b.a.h(srcVideoEffectActivity);
+        srcVideoEffectActivity.adView = new AdView(srcVideoEffectActivity);
         srcVideoEffectActivity.adView.setAdUnitId(srcVideoEffectActivity.getResources().getString(R.string.admob_banner_id));
         srcVideoEffectActivity.adContainer.removeAllViews();
         srcVideoEffectActivity.adContainer.addView(srcVideoEffectActivity.adView);
@@ -312,11 +313,11 @@ public class VideoEffectActivity extends h{
         float containerWidth = srcVideoEffectActivity.adContainer.getWidth();
         // Converts pixels to dp for the adaptive size. For example, 1080 px at density 2.625 gives
         // 411 dp.
-        f_2 adSize = f_2.a(srcVideoEffectActivity, (int) ((containerWidth == 0.0F ? metrics.widthPixels : containerWidth) / density));
+        AdSize adSize = AdSize.a(srcVideoEffectActivity, (int) ((containerWidth == 0.0F ? metrics.widthPixels : containerWidth) / density));
 
-        e_2 adRequest = StringUtils.buildAdRequest(srcVideoEffectActivity.adView, adSize);
+        AdRequest adRequest = StringUtils.buildAdRequest(srcVideoEffectActivity.adView, adSize);
 
-        srcVideoEffectActivity.adView.a(adRequest);
+        srcVideoEffectActivity.adView.loadAd(adRequest);
         srcVideoEffectActivity.adView.setAdListener(new VideoEffectAdListener(srcVideoEffectActivity));
     }
 

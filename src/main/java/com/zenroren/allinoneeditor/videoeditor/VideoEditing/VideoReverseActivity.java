@@ -26,11 +26,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.util.text.StringUtils;
-import c.f.b.b.a.e_2;
-import c.f.b.b.a.f_2;
+import app.util.StringUtils;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.effect.listeners.ReverseAdListener;
 import app.effect.listeners.ReverseVideoTask;
 import app.video.format.TimeFormatter;
@@ -46,7 +47,7 @@ import java.util.Date;
 import java.util.List;
 
 public class VideoReverseActivity
-        extends h
+        extends AppCompatActivity
         implements MediaPlayer.OnPreparedListener, SeekBar.OnSeekBarChangeListener, AdapterView.OnItemSelectedListener {
     public Runnable progressUpdater;
     public SeekBar seekBar;
@@ -89,7 +90,7 @@ public class VideoReverseActivity
     public boolean withAudio = true;
     public long duration;
     public FrameLayout adContainer;
-    public c.f.b.b.a.h adView;
+    public AdView adView;
 
     public VideoReverseActivity() {
         // Polls the playback position every 100 ms
@@ -115,7 +116,7 @@ public class VideoReverseActivity
         if (activity == null) {
             throw null;
         }
-        activity.adView = new c.f.b.b.a.h(activity);
+        activity.adView = new AdView(activity);
         activity.adView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_id));
         // Removing existing children keeps repeated calls from stacking several banners in the
         // container.
@@ -132,9 +133,9 @@ public class VideoReverseActivity
         // The width is converted from pixels to dp, truncating. For example, 1080 px at density
         // 2.75 gives 392.
         int adWidth = (int) (widthPixels / outMetrics.density);
-        f_2 adSize = f_2.a((Context) activity, adWidth);
-        e_2 adRequest = StringUtils.buildRequest(activity.adView, adSize);
-        activity.adView.a(adRequest);
+        AdSize adSize = AdSize.a((Context) activity, adWidth);
+        AdRequest adRequest = StringUtils.buildAdRequest(activity.adView, adSize);
+        activity.adView.loadAd(adRequest);
         activity.adView.setAdListener(new ReverseAdListener(activity));
     }
 
@@ -388,7 +389,7 @@ public class VideoReverseActivity
         ViewGroup.LayoutParams layoutParams = windowedSeekBar.getLayoutParams();
         layoutParams.width = windowedSeekBar.getWidth1();
         windowedSeekBar.invalidate();
-        windowedSeekBar.refreshView();
+        windowedSeekBar.initThumbs();
         // Thumbs are placed as percentages of maxValue. For example, with maxValue 20000 ms,
         // leftValue 0 gives 0 and rightValue 20000 gives 100. A maxValue of 0 would make these
         // divisions non-finite.

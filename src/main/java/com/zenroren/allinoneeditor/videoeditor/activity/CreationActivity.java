@@ -12,19 +12,20 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import b.b.k.h;
-import b.r.d.k;
-
-import c.f.b.b.a.e_2;
-import c.f.b.b.a.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.editor.actions.CreationAdListener;
 import app.editor.actions.CreationBackClickListener;
 import app.editor.actions.OpenVideoFolderClickListener;
 import app.editor.lists.CreationListAdapter;
 import app.model.MediaSegment;
 import app.video.storage.StorageUtils;
+import app.util.StringUtils;
 import app.video.view.GridSpacingDecoration;
 
 import com.zenroren.allinoneeditor.videoeditor.R;
@@ -33,7 +34,7 @@ import com.zenroren.allinoneeditor.videoeditor.view.EmptyRecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 
-public class CreationActivity extends h {
+public class CreationActivity extends AppCompatActivity {
     public LinearLayout backLayout;
     public Button noButton;
     public Button yesButton;
@@ -43,7 +44,7 @@ public class CreationActivity extends h {
     public EmptyRecyclerView videoAlbumList;
     public CreationListAdapter adapter;
     public FrameLayout adContainer;
-    public c.f.b.b.a.h adView;
+    public AdView adView;
 
     /**
      * Throws on a null activity before touching any of its views.
@@ -52,13 +53,13 @@ public class CreationActivity extends h {
         if (activity == null) {
             throw null;
         }
-        activity.adView = new c.f.b.b.a.h(activity);
+        activity.adView = new AdView(activity);
         activity.adView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_id));
         // Clearing first keeps only one ad view in the container if this runs again.
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(activity.adView);
 
-        DisplayMetrics displayMetrics = c.b.a.a.a_2.t(activity.getWindowManager().getDefaultDisplay());
+        DisplayMetrics displayMetrics = StringUtils.getDisplayMetrics(activity.getWindowManager().getDefaultDisplay());
         float density = displayMetrics.density;
 
         // Before layout the container reports width 0, so the full display width is used instead.
@@ -67,12 +68,12 @@ public class CreationActivity extends h {
             adWidthPixels = (float) displayMetrics.widthPixels;
         }
         // The width is passed in dp, not pixels: 1080 px at density 2.75 gives (int) 392.7 = 392.
-        f_2 AdSize = f_2.a(activity, (int) (adWidthPixels / density));
+        AdSize adSize = AdSize.a(activity, (int) (adWidthPixels / density));
 
-        e_2 adRequest = c.b.a.a.a_2.u(activity.adView, AdSize);
+        AdRequest adRequest = StringUtils.buildAdRequest(activity.adView, adSize);
 
         // Start loading the ad in the background.
-        activity.adView.a(adRequest);
+        activity.adView.loadAd(adRequest);
 
         activity.adView.setAdListener(new CreationAdListener(activity));
     }
@@ -135,9 +136,9 @@ public class CreationActivity extends h {
 
         videoAlbumList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         videoAlbumList.setEmptyView(findViewById(R.id.Photo_empty));
-        videoAlbumList.setItemAnimator(new k());
+        videoAlbumList.setItemAnimator(new DefaultItemAnimator());
 
-        videoAlbumList.g(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.value_6)));
+        videoAlbumList.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.value_6)));
         CreationListAdapter creationListAdapter = new CreationListAdapter(this, videos);
         adapter = creationListAdapter;
         videoAlbumList.setAdapter(creationListAdapter);

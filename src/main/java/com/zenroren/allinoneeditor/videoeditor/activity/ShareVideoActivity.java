@@ -14,12 +14,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import b.b.k.h;
-
 import c.f.b.b.a.d_2;
-import c.f.b.b.a.e_2;
 import c.f.b.b.a.u.i;
 import c.f.b.b.e.a.cb;
 import c.f.b.b.e.a.ck2;
@@ -27,6 +25,7 @@ import c.f.b.b.e.a.h5;
 import c.f.b.b.e.a.hj2;
 import c.f.b.b.e.a.qj2;
 import c.f.b.b.e.a.uj2;
+import com.google.android.gms.ads.AdRequest;
 import app.editor.actions.ShareProgressUpdater;
 import app.editor.actions.SharePreparedListener;
 import app.editor.actions.ShareCompletionListener;
@@ -39,7 +38,7 @@ import com.zenroren.allinoneeditor.videoeditor.view.MyVideoView;
 
 import java.io.File;
 
-public class ShareVideoActivity extends h implements MyVideoView.PlayPauseListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class ShareVideoActivity extends AppCompatActivity implements MyVideoView.PlayPauseListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public ColorDrawable adBackground;
     public Long duration = 0L;
     public TextView endTimeText;
@@ -139,7 +138,7 @@ public class ShareVideoActivity extends h implements MyVideoView.PlayPauseListen
         } catch (RemoteException e2) {
             c.f.b.a.q0.a_2.w2("Failed to build AdLoader.", e2);
         }
-        adLoader.a(new e_2.a_2().a());
+        adLoader.a(new AdRequest.Builder().build());
     }
 
     @Override
@@ -202,13 +201,14 @@ public class ShareVideoActivity extends h implements MyVideoView.PlayPauseListen
                     this.videoView.start();
                     // Starting playback clears wasPaused.
                     this.wasPaused = false;
+                    updateProgress();
                 }
                 break;
             case R.id.ivShareAll: {
                 String packageUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
                 // The authority must match the FileProvider declared for this app, or no content
                 // URI is produced.
-                Uri uri = FileProvider.b(this, "com.zenroren.allinoneeditor.videoeditor.provider", videoFile);
+                Uri uri = FileProvider.getUriForFile(this, "com.zenroren.allinoneeditor.videoeditor.provider", videoFile);
                 Intent sharingIntent = new Intent("android.intent.action.SEND");
                 sharingIntent.setType("video/mp4");
                 sharingIntent.putExtra("android.intent.extra.STREAM", uri);
@@ -237,7 +237,7 @@ public class ShareVideoActivity extends h implements MyVideoView.PlayPauseListen
      */
     public void shareToApp(String packageName, String packageTitle) {
         Intent shareIntent = new Intent("android.intent.action.SEND");
-        shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.b(
+        shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(
                 this,
                 "com.zenroren.allinoneeditor.videoeditor.provider",
                 videoFile));

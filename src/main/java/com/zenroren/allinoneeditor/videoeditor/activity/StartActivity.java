@@ -18,11 +18,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.a.b_2;
-import c.b.b.a.d_2;
-import c.b.b.a.f_2;
-import c.b.b.a.h;
-import c.f.b.b.a.e_2;
 import c.f.b.b.a.p;
 import c.f.b.b.a.u.i;
 import c.f.b.b.e.a.a0;
@@ -44,6 +39,11 @@ import app.editor.actions.StartErrorListener;
 import app.editor.preview.ColorHolder;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.zzaae;
 import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.ad.TemplateView;
@@ -65,7 +65,7 @@ public class StartActivity extends Activity {
     public RequestQueue requestQueue;
 
     public String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"};
-    public h adRequest;
+    public StringRequest adRequest;
     public String apiUrl = "http://apps-feed.example/api/feed.php";
 
     @Override
@@ -148,7 +148,7 @@ public class StartActivity extends Activity {
         topLayoutTwo = findViewById(R.id.linTop2);
 
         adRecyclerView = findViewById(R.id.m_recAds);
-        adRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        adRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         NetworkInfo activeNetwork = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // A connected or connecting network shows topLayoutTwo and fetches the feed. Otherwise
         // topLayoutOne is shown and no request is made.
@@ -156,15 +156,15 @@ public class StartActivity extends Activity {
             topLayoutOne.setVisibility(View.GONE);
             topLayoutTwo.setVisibility(View.VISIBLE);
             cachedAds.clear();
-            b_2 network = new b_2(new f_2());
+            BasicNetwork network = new BasicNetwork(new HurlStack());
             // Responses are cached in a volley folder under the app cache directory.
-            d_2 cache = new d_2(new File(getCacheDir(), "volley"));
+            DiskBasedCache cache = new DiskBasedCache(new File(getCacheDir(), "volley"));
             RequestQueue queue = new RequestQueue(cache, network);
             // The queue is started before the request is added, so processing begins as soon as it
             // is queued.
             queue.start();
             requestQueue = queue;
-            h stringRequest = new h(0, apiUrl,
+            StringRequest stringRequest = new StringRequest(0, apiUrl,
                     new StartResponseListener(this),
                     new StartErrorListener(this));
 
@@ -257,7 +257,7 @@ public class StartActivity extends Activity {
         } catch (RemoteException e2) {
             c.f.b.a.q0.a_2.w2("Failed to build AdLoader.", e2);
         }
-        adLoader.a(new e_2.a_2().a());
+        adLoader.a(new AdRequest.Builder().build());
     }
 
     @Override  // android.app.Activity

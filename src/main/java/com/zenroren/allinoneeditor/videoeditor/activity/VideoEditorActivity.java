@@ -31,18 +31,19 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import b.b.k.g_2;
-import b.b.k.h;
-
-import c.f.b.b.a.e_2;
-import c.f.b.b.a.f_2;
 import c.f.b.b.a.l;
 import app.editor.actions.EditorAdListener;
 import app.editor.actions.EditorLoadTask;
 import app.editor.actions.EditorToolbarListener;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.ConvertVideoActivity;
@@ -67,7 +68,7 @@ import net.vrgsoft.videcrop.VideoCropActivity;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 
-public class VideoEditorActivity extends h {
+public class VideoEditorActivity extends AppCompatActivity {
 
     public String videoPath;
     public String outputPath;
@@ -90,7 +91,7 @@ public class VideoEditorActivity extends h {
     public FrameLayout adContainer;
     public Boolean controlsVisible = false;
     public static int videoDurationSeconds;
-    public c.f.b.b.a.h bannerAdView;
+    public AdView bannerAdView;
     public l interstitialAd;
     public Context appContext;
     public RangeSeekBar rangeSeekBar;
@@ -131,7 +132,7 @@ public class VideoEditorActivity extends h {
 
     // Loads an adaptive banner sized to the width of the ad container.
     public static void loadBanner(VideoEditorActivity activity) {
-        activity.bannerAdView = new c.f.b.b.a.h(activity);
+        activity.bannerAdView = new AdView(activity);
         activity.bannerAdView.setAdUnitId(activity.getResources().getString(R.string.admob_banner_id));
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(activity.bannerAdView);
@@ -145,10 +146,10 @@ public class VideoEditorActivity extends h {
             adWidthPixels = metrics.widthPixels;
         }
         // The width is converted from pixels to dp. For example, 1080 px at density 3.0 gives 360.
-        f_2 adSize = f_2.a(activity, (int) (adWidthPixels / density));
+        AdSize adSize = AdSize.a(activity, (int) (adWidthPixels / density));
         activity.bannerAdView.setAdSize(adSize);
-        e_2 adRequest = new e_2.a_2().a();
-        activity.bannerAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        activity.bannerAdView.loadAd(adRequest);
         activity.bannerAdView.setAdListener(new EditorAdListener(activity));
     }
 
@@ -237,9 +238,7 @@ public class VideoEditorActivity extends h {
                     seekBar.setMax(videoView.getDuration());
                     seekBar.postDelayed(progressUpdater, 1000);
                     // set the absolute range of the range bar to the whole video
-                    rangeSeekBar.j = 0;
-                    rangeSeekBar.k = videoDurationSeconds;
-                    rangeSeekBar.h();
+                    rangeSeekBar.setRangeValues(0, videoDurationSeconds);
                     rangeSeekBar.setSelectedMinValue(0);
                     // The selection starts out covering the whole video, in seconds.
                     rangeSeekBar.setSelectedMaxValue(videoDurationSeconds);
@@ -628,7 +627,7 @@ public class VideoEditorActivity extends h {
 
         interstitialAd = new l(this);
         interstitialAd.d(getString(R.string.admob_interestial_ads));
-        interstitialAd.b(new e_2.a_2().a());
+        interstitialAd.b(new AdRequest.Builder().build());
         interstitialAd.c(new EditorToolbarListener(this));
 
         adContainer = findViewById(R.id.cre_Ad_container);
@@ -638,15 +637,12 @@ public class VideoEditorActivity extends h {
 
     @SuppressLint("ResourceType")
     public void compressVideo() {
-        final g_2 dialog = new g_2.a_2(this).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         View dialogView = getLayoutInflater().inflate(R.layout.compress_video_dialog, null);
         // use the inflated layout as the dialog's custom view
-        AlertController alertController = dialog.d;
-        alertController.h = dialogView;
-        alertController.i = 0;
-        alertController.n = false;
+        dialog.setView(dialogView);
         dialog.setContentView(R.layout.compress_video_dialog);
-        dialog.d.f(R.mipmap.ic_launcher);
+        dialog.setIcon(R.mipmap.ic_launcher);
 
         Spinner spinner = (Spinner) dialogView.findViewById(R.id.resolutions_spinner);
 
@@ -678,7 +674,7 @@ public class VideoEditorActivity extends h {
             }
         });
 
-        dialog.d(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 String width = selectedResolution;
@@ -699,7 +695,7 @@ public class VideoEditorActivity extends h {
             }
         });
 
-        dialog.d(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialog.dismiss();
@@ -743,8 +739,8 @@ public class VideoEditorActivity extends h {
     }
 
     public void requestAudioPermissions() {
-        int permissionCheck1 = b.i.e.a_2.a(this, Manifest.permission.RECORD_AUDIO);
-        int permissionCheck2 = b.i.e.a_2.a(this, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        int permissionCheck1 = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        int permissionCheck2 = ContextCompat.checkSelfPermission(this, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         ArrayList<String> permissionsList = new ArrayList<>();
 
         if (permissionCheck1 != PackageManager.PERMISSION_GRANTED)
@@ -760,7 +756,7 @@ public class VideoEditorActivity extends h {
         // Only permissions not yet granted are requested. If both are already granted, extraction
         // starts at once.
         if (permissions != null && permissions.length > 0)
-            b.i.d.a_2.l(this, permissions, EDIT_VIDEO_PERMISSIONS_REQ_CODE);
+            ActivityCompat.requestPermissions(this, permissions, EDIT_VIDEO_PERMISSIONS_REQ_CODE);
         else
             extractAudio();
     }

@@ -11,11 +11,12 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.StringUtils;
-import c.f.b.b.a.e_2;
-import c.f.b.b.a.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.editor.actions.FolderAdListener;
 import app.editor.lists.FolderAdapter;
 
@@ -31,13 +32,13 @@ import java.util.Set;
  * Shows one entry per video bucket name, each paired with the path of that bucket's most recently
  * added video whose file still exists.
  */
-public class VideoFolderActivity extends h {
+public class VideoFolderActivity extends AppCompatActivity {
     public FolderAdapter folderAdapter;
     public RecyclerView albumList;
     public LinearLayout backLayout;
     public FrameLayout adContainer;
 
-    public c.f.b.b.a.h adView;
+    public AdView adView;
 
     public List<String> videoPaths = new ArrayList<>();
     public List<String> folderNames = new ArrayList<>();
@@ -50,18 +51,18 @@ public class VideoFolderActivity extends h {
      * container at density 2.75 gives 392.
      */
     public static void loadBannerAd(VideoFolderActivity videoFolderActivity) {
-        videoFolderActivity.adView = new c.f.b.b.a.h(videoFolderActivity);
+        videoFolderActivity.adView = new AdView(videoFolderActivity);
         videoFolderActivity.adView.setAdUnitId(videoFolderActivity.getResources().getString(R.string.admob_banner_id));
         videoFolderActivity.adContainer.removeAllViews();
         videoFolderActivity.adContainer.addView(videoFolderActivity.adView);
-        DisplayMetrics metrics = StringUtils.getMetrics(videoFolderActivity.getWindowManager().getDefaultDisplay());
+        DisplayMetrics metrics = StringUtils.getDisplayMetrics(videoFolderActivity.getWindowManager().getDefaultDisplay());
         float density = metrics.density;
         float containerWidth = videoFolderActivity.adContainer.getWidth();
         // fall back to the screen width while the container has not been laid out yet
-        f_2 adSize = f_2.a(videoFolderActivity,
+        AdSize adSize = AdSize.a(videoFolderActivity,
                 (int) ((containerWidth == 0.0F ? metrics.widthPixels : containerWidth) / density));
-        e_2 adRequest = StringUtils.buildAdRequest(videoFolderActivity.adView, adSize);
-        videoFolderActivity.adView.a(adRequest);
+        AdRequest adRequest = StringUtils.buildAdRequest(videoFolderActivity.adView, adSize);
+        videoFolderActivity.adView.loadAd(adRequest);
         videoFolderActivity.adView.setAdListener(new FolderAdListener(videoFolderActivity));
     }
 

@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.util.StringUtils;
 
@@ -34,7 +36,7 @@ import java.util.List;
 /**
  * Lists the videos of the bucket passed as "Folder_Name", newest first.
  */
-public class VideosActivity extends h {
+public class VideosActivity extends AppCompatActivity {
     public RecyclerView videoList;
     public VideoListAdapter videoAdapter;
     public SwipeRefreshLayout swipeRefresh;
@@ -70,12 +72,12 @@ public class VideosActivity extends h {
         this.permissionSaved = getSharedPreferences("PermissionGranted", 0).getBoolean("permission", false);
         // Below API 23 the permission is granted at install, so scanning can start at once.
         // Otherwise the result arrives in onRequestPermissionsResult under request code 100.
-        if (Build.VERSION.SDK_INT < 23 || b.i.e.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             scanMedia(this.storageRoot);
             loadVideos(this.folderName);
         } else {
-            b.i.d.a_2.m(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-            b.i.d.a_2.l(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+            ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
         }
         this.swipeRefresh.setOnRefreshListener(new RefreshListener());
         this.folderTitle.setText(this.folderName);

@@ -1,0 +1,31 @@
+package com.zenroren.allinoneeditor.videoeditor.ad;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import app.editor.preview.ColorHolder;
+
+import c.f.b.b.a.u.i;
+
+/**
+ * The frame a native ad is shown in. Only the style's background colour is applied; the ad itself
+ * is not drawn.
+ */
+public class TemplateView extends FrameLayout {
+    public i nativeAd;
+
+    public TemplateView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setStyles(ColorHolder styles) {
+        if (styles.background != null) {
+            setBackground(styles.background);
+        }
+    }
+
+    public void setNativeAd(i nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+}

@@ -1,0 +1,108 @@
+// Stand-in for com.nabinbhandari.android.permissions.PermissionsActivity of the nabinbhandari
+// permissions library: asks for the permissions it is started with, shows a rationale dialog first
+// when one is given and a dialog leading to the app's settings when a permission is blocked, then
+// tells the waiting handler (c.j.a.a.a_2) and finishes.
+package com.nabinbhandari.android.permissions;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import app.permission.dialog.OpenSettingsListener;
+import app.permission.dialog.RationaleCancelListener;
+import app.permission.dialog.RationaleDenyListener;
+import app.permission.dialog.RationaleOkListener;
+import app.permission.dialog.SettingsCancelListener;
+
+import c.j.a.a.a_2;
+
+import java.util.ArrayList;
+
+public class PermissionsActivity extends Activity {
+
+    public static final String EXTRA_PERMISSIONS = "permissions";
+    public static final String EXTRA_RATIONALE = "rationale";
+
+    /** Handler of the request in progress, set by c.j.a.a.b_2. */
+    public static a_2 handler;
+
+    /** Permissions asked for. */
+    public ArrayList<String> c_4;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        c_4 = getIntent().getStringArrayListExtra(EXTRA_PERMISSIONS);
+        String rationale = getIntent().getStringExtra(EXTRA_RATIONALE);
+        if (rationale == null) {
+            requestPermissions(c(c_4), 6937);
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setTitle("Permissions Required")
+                .setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, new RationaleOkListener(this))
+                .setNegativeButton(android.R.string.cancel, new RationaleDenyListener(this))
+                .setOnCancelListener(new RationaleCancelListener(this))
+                .show();
+    }
+
+    public String[] c(ArrayList<String> permissions) {
+        return permissions.toArray(new String[0]);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean blocked = false;
+        for (int k = 0; k < permissions.length && k < grantResults.length; k++) {
+            if (grantResults[k] != PackageManager.PERMISSION_GRANTED
+                    && !shouldShowRequestPermissionRationale(permissions[k])) {
+                blocked = true;
+            }
+        }
+        if (!blocked) {
+            a(this);
+            return;
+        }
+        // The system no longer asks for a blocked permission: only the settings screen can grant it.
+        new AlertDialog.Builder(this)
+                .setTitle("Permissions Required")
+                .setMessage("Some permissions are blocked. Allow them in the app's settings.")
+                .setPositiveButton("Settings", new OpenSettingsListener(this))
+                .setNegativeButton(android.R.string.cancel, new RationaleDenyListener(this))
+                .setOnCancelListener(new SettingsCancelListener(this))
+                .show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 6739) {
+            a(this);
+        }
+    }
+
+    /** Tells the handler which of the permissions are still denied (or that none is) and finishes. */
+    public static void a(PermissionsActivity activity) {
+        a_2 waiting = handler;
+        handler = null;
+        activity.finish();
+        if (waiting == null) {
+            return;
+        }
+        ArrayList<String> denied = new ArrayList<>();
+        for (String permission : activity.c_4) {
+            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        if (denied.isEmpty()) {
+            waiting.b();
+        } else {
+            waiting.a(activity, denied);
+        }
+    }
+}
