@@ -10,7 +10,7 @@ res_args=() packages=()
 for file in "$aars"/*.aar; do
   aar=${file%.aar}
   [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
-  [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$classes" -x 'META-INF/*'
+  [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$classes"
   case $(basename "$aar") in monitor-*|espresso-idling-resource-*) continue;; esac  # test-only: classes alone
   if [ -d "$aar/res" ]; then
     res_args+=(-S "$aar/res")

@@ -9,18 +9,27 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
+
+import com.zenroren.allinoneeditor.videoeditor.activity.VideoEditorActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -92,6 +101,29 @@ public final class Host {
 
     public static MediaStoreProvider mediaStore() {
         return Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /**
+     * Lays the device's storage out as on a phone: Movies, Music and Pictures exist inside the shared
+     * storage, and FileProvider, as in a new app process, has read no storage roots of an earlier test.
+     */
+    public static void storage() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        for (String dir : new String[]{Environment.DIRECTORY_MOVIES, Environment.DIRECTORY_MUSIC, Environment.DIRECTORY_PICTURES}) {
+            Environment.getExternalStoragePublicDirectory(dir).mkdirs();
+        }
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /** The editor with the extras VideoItemClickListener sends for a row of the video list. */
+    public static VideoEditorActivity editor(File clip) {
+        long millis = Math.round(duration(clip) * 1000);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoEditorActivity.class)
+                .putExtra("videoPath", clip.getAbsolutePath()).putExtra("videoName", clip.getName())
+                .putExtra("videoDuration", String.format("%02d:%02d", millis / 60000, millis / 1000 % 60))
+                .putExtra("videoRes", videoSize(clip))
+                .putExtra("videoSize", Math.round(clip.length() / 10485.76) / 100.0 + "MB");
+        return Robolectric.buildActivity(VideoEditorActivity.class, open).setup().get();
     }
 
     public static void grantPermissions(boolean granted) {

@@ -897,6 +897,8 @@ public class VideoEditorActivity extends AppCompatActivity {
     }
 
     public void convertToGif() {
+        // No screen opens after the GIF; a choice left by an earlier tool must not open one.
+        operationType = 0;
         File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         String outputFileName = "gif_img" + timestamp + ".gif";
         File dest = new File(movies, outputFileName);
