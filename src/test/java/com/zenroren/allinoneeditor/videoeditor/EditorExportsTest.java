@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,7 +21,6 @@ import android.os.Process;
 import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.widget.TextView;
-import android.widget.VideoView;
 import app.video.format.TimeFormatter;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.*;
@@ -60,14 +58,6 @@ public class EditorExportsTest {
         Host.storage();
         camera = new File(Environment.getExternalStorageDirectory(), "Camera");
         movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-    }
-
-    /** The system's player has prepared the clip for the view, as on a device. */
-    private static void prepared(VideoView view, File clip) throws Exception {
-        MediaPlayer player = new MediaPlayer();
-        player.setDataSource(clip.getAbsolutePath());
-        player.prepare();
-        shadowOf(view).getOnPreparedListener().onPrepared(player);
     }
 
     private static Intent next(Activity from, Class<?> screen) {
@@ -151,7 +141,7 @@ public class EditorExportsTest {
     public void extractImagesOfTheRangeAndShareOne() throws Exception {
         File clip = Host.clip(camera, "b.mp4", "320x240", 4);
         VideoEditorActivity editor = Host.editor(clip);
-        prepared(editor.videoView, clip);
+        Host.prepared(editor.videoView, clip);
         editor.rangeSeekBar.setSelectedMinValue(1);
         editor.rangeSeekBar.setSelectedMaxValue(3);
         editor.findViewById(R.id.extractImages).performClick();
@@ -381,7 +371,7 @@ public class EditorExportsTest {
         // long enough for the fade's five seconds in and out
         File clip = Host.clip(camera, "a.mp4", "160x120", 6);
         VideoEditorActivity editor = Host.editor(clip);
-        prepared(editor.videoView, clip);
+        Host.prepared(editor.videoView, clip);
         shadowOf(editor.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.MODIFY_AUDIO_SETTINGS");
         int[] buttons = {R.id.cutVideo, R.id.mergeVideos, R.id.compressVideo, R.id.rotateVideo, R.id.fadeInOut,
                 R.id.addFilters, R.id.transcode, R.id.reverseVideo, R.id.extractImages, R.id.extractAudio,

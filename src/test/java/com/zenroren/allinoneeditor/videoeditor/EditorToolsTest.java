@@ -8,7 +8,6 @@ import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
-import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -201,10 +200,7 @@ public class EditorToolsTest {
     public void fadeDarkensBothEnds() throws Exception {
         File clip = Host.clip(camera, "a.mp4", "320x240", 12);
         VideoEditorActivity editor = Host.editor(clip);
-        MediaPlayer player = new MediaPlayer();
-        player.setDataSource(clip.getAbsolutePath());
-        player.prepare();
-        shadowOf(editor.videoView).getOnPreparedListener().onPrepared(player);
+        Host.prepared(editor.videoView, clip);
         editor.findViewById(R.id.fadeInOut).performClick();
         File faded = shared(editor, "fade_video\\d{8}_\\d{6}\\.mp4");
         assertEquals(12.0, Host.duration(faded), 0.2);

@@ -9,10 +9,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
 
@@ -191,6 +193,14 @@ public final class Host {
     public static String videoSize(File media) {
         return run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height", "-of",
                 "csv=s=x:p=0", media.getAbsolutePath());
+    }
+
+    /** The system's player has prepared the clip for the view, as on a device. */
+    public static void prepared(VideoView view, File clip) throws Exception {
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(clip.getAbsolutePath());
+        player.prepare();
+        shadowOf(view).getOnPreparedListener().onPrepared(player);
     }
 
     /** Runs the main looper until the condition holds, as the device would while a background job works. */
