@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.VideoView;
 
 /**
- * A VideoView that tells its PlayPauseListener when playback is started or paused.
+ * A VideoView that holds the PlayPauseListener its screen gives it.
  */
 public class MyVideoView extends VideoView {
     public PlayPauseListener playPauseListener;
@@ -18,28 +18,7 @@ public class MyVideoView extends VideoView {
         this.playPauseListener = listener;
     }
 
-    @Override
-    public void start() {
-        super.start();
-        if (playPauseListener != null) {
-            playPauseListener.onVideoStart();
-        }
-    }
-
-    @Override
-    public void pause() {
-        super.pause();
-        if (playPauseListener != null) {
-            playPauseListener.onVideoPause();
-        }
-    }
-
-    /** Both calls do nothing unless the listener overrides them. */
+    /** The screen that plays this view; it asks nothing of it. */
     public interface PlayPauseListener {
-        default void onVideoStart() {
-        }
-
-        default void onVideoPause() {
-        }
     }
 }
