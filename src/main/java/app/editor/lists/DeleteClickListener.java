@@ -18,9 +18,11 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Position must still index the same item, because removal shifts later rows down by one.
         // The removed item's label names the file to delete.
         StorageUtils.deleteRecursively(new File(holder.adapter.items.remove(position).label));
         holder.adapter.notifyItemRangeRemoved(position, 1);
+        // Removal shifts later rows down by one, so every row is bound again with its new position;
+        // this also shows the empty view after the last delete.
+        holder.adapter.notifyDataSetChanged();
     }
 }

@@ -314,5 +314,14 @@ public class StartJobsTest {
         assertFalse(second.exists());
         assertTrue(new File(movies, "first.mp4").exists());
         assertEquals(Arrays.asList("first"), rows(list, R.id.txt_Vtitle));
+
+        // The row below the deleted one opens its own file.
+        list.getChildAt(0).findViewById(R.id.al_View).performClick();
+        Intent share = shadowOf(creation).getNextStartedActivity();
+        assertEquals(new File(movies, "first.mp4").getAbsolutePath(), share.getStringExtra("VideoFilePath"));
+
+        delete(list, 0, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, creation.findViewById(R.id.Photo_empty).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
     }
 }
