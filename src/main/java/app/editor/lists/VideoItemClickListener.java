@@ -28,10 +28,14 @@ public class VideoItemClickListener implements View.OnClickListener {
         // If reading the metadata fails for any reason, duration stays 0 and the info dialog is
         // shown.
         long duration = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(owner.videos.get(position).filePath);
             duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } catch (Exception e) {
+        }
+        try {
+            retriever.release();
         } catch (Exception e) {
         }
         // The check uses milliseconds: 999 shows the dialog and 1000 opens the editor.

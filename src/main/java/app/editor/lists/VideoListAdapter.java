@@ -15,6 +15,7 @@ import com.zenroren.allinoneeditor.videoeditor.R;
 import app.model.MediaEntry;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -50,18 +51,23 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String vFormat = videos.get(videoHolder.getAdapterPosition()).resolution;
         String vDuration = videos.get(videoHolder.getAdapterPosition()).duration;
         // Builds mm:ss for the click listener. For example, 125000 ms gives 2 minutes and 125 -
-        // 120 = 5 seconds, so "02:05". A non-numeric duration throws here, before the guarded call
-        // below is reached.
-        String duration = String.format(Locale.getDefault(), "%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(vDuration)),
-                TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(vDuration)) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(vDuration))));
+        // 120 = 5 seconds, so "02:05". A missing or non-numeric duration gives "", as in the row.
+        String duration;
+        try {
+            duration = String.format(Locale.getDefault(), "%02d:%02d",
+                    TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(vDuration)),
+                    TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(vDuration)) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(vDuration))));
+        } catch (NumberFormatException e) {
+            duration = "";
+        }
 
         double bytes = Double.parseDouble(vSize);
         double kilobytes = (bytes / 1024);
         double megabytes = (kilobytes / 1024);
 
-        DecimalFormat df = new DecimalFormat("#.00");
+        // A decimal point in every locale, as parseDouble reads it.
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Rounding goes through a string, so trailing zeros are dropped. For example, 1572864
         // bytes gives 1.5, then "1.50", then 1.5, so "1.5MB".
         double megab = Double.parseDouble(df.format(megabytes));

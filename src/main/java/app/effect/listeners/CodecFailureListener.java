@@ -2,6 +2,7 @@ package app.effect.listeners;
 
 import android.util.Log;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.VideoEffectActivity;
 
@@ -22,12 +23,20 @@ public class CodecFailureListener implements c.e.a.a.g_2.a_2 {
     }
 
     /**
-     * Only writes to stdout and logcat. The exception itself is not logged and no view changes.
+     * Failure comes on the composer's thread, so the dialog is closed and the user told on the UI
+     * thread.
      */
     @Override
     public void a(Exception exc) {
         System.out.println("--AA >> Failed");
         Log.d("Video Editor", "onFailed()");
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.progressDialog.dismiss();
+                Toast.makeText(activity, "Process Failed!", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**

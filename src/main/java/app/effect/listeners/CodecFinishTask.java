@@ -35,6 +35,8 @@ public class CodecFinishTask implements Runnable {
         // use.
         intent.putExtra("VideoFilePath", holder.activity.label);
         holder.activity.startActivity(intent);
-        holder.activity.progressDialog.dismiss();
+        if (holder.activity.progressDialog != null) {
+            holder.activity.progressDialog.dismiss();
+        }
     }
 }

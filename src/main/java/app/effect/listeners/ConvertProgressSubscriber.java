@@ -55,10 +55,12 @@ public class ConvertProgressSubscriber extends RxFFmpegSubscriber {
     }
 
     /**
-     * Cancel and error only print, and the dialog is not dismissed here.
+     * Cancel only prints. An error closes the dialog and tells the user.
      */
     @Override
     public void onError(String message) {
         System.out.println("RX== error " + message);
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, "Process Failed!", Toast.LENGTH_SHORT).show();
     }
 }

@@ -33,12 +33,13 @@ public class MergeClickListener implements DialogInterface.OnClickListener {
             ArrayList arrayList = activity.videoPaths;
             String str = activity.resolution;
             File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-            StringBuilder sb = new StringBuilder();
+            ArrayList<String> inputs = new ArrayList<>();
             StringBuilder sb2 = new StringBuilder();
-            // sb tokens are split on "," and sb2 on ",,", because the filter graph itself contains
-            // single commas ("scale=R,setsar=1:1") that must stay inside one argument.
-            sb.append("ffmpeg,");
-            sb.append("-y,");
+            // Each path stays one argument in inputs. sb2 tokens are split on ",,", because the
+            // filter graph itself contains single commas ("scale=R,setsar=1:1") that must stay
+            // inside one argument.
+            inputs.add("ffmpeg");
+            inputs.add("-y");
             sb2.append("-strict,,");
             sb2.append("experimental,,");
             sb2.append("-filter_complex,,");
@@ -62,9 +63,8 @@ public class MergeClickListener implements DialogInterface.OnClickListener {
             // Adds one -i per clip and pairs [vN][N:a] for concat. With a=1, every input needs an
             // audio stream.
             while (i < arrayList.size()) {
-                sb.append("-i,");
-                sb.append((String) arrayList.get(i));
-                sb.append(",");
+                inputs.add("-i");
+                inputs.add((String) arrayList.get(i));
                 sb2.append("[");
                 sb2.append("v");
                 sb2.append(i);
@@ -79,8 +79,7 @@ public class MergeClickListener implements DialogInterface.OnClickListener {
             // [0:v]scale=R,setsar=1:1[v0];[1:v]scale=R,setsar=1:1[v1];[v0][0:a][v1][1:a]
             // concat=n=2:v=1:a=1
             sb2.append(" concat=n=" + arrayList.size() + ":v=1:a=1");
-            // A path containing a comma would be split into separate arguments here.
-            String[] split = sb.toString().split(",");
+            String[] split = inputs.toArray(new String[0]);
             String[] split2 = sb2.toString().split(",,");
             // The name has second precision, so two merges in the same second share a file; -y
             // lets the later one overwrite.

@@ -3,6 +3,7 @@ package app.effect.listeners;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.MergeVideosActivity;
 import com.zenroren.allinoneeditor.videoeditor.activity.ShareVideoActivity;
@@ -53,10 +54,12 @@ public class MergeSubscriber extends RxFFmpegSubscriber {
     }
 
     /**
-     * Cancel and error only print, and the dialog is not dismissed here.
+     * Cancel only prints. An error closes the dialog and tells the user.
      */
     @Override
     public void onError(String message) {
         System.out.println("RX== error " + message);
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, "Process Failed!", Toast.LENGTH_SHORT).show();
     }
 }

@@ -59,5 +59,7 @@ public class RotateExportSubscriber extends RxFFmpegSubscriber {
     @Override
     public void onError(String message) {
         System.out.println("RX== error "+message);
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity,"Process Failed!",0).show();
     }
 }

@@ -36,8 +36,8 @@ public class RotateRangeListener implements WindowedSeekBar.RangeChangeListener 
         activity.mediaPlayer.seekTo((int) activity.seekTarget);
         activity.mediaPlayer.start();
         double currentPos = (double) activity.mediaPlayer.getCurrentPosition();
-        // The pause happens only if the position equals the right bound exactly.
-        if (currentPos == activity.lastSeekRatio) {
+        // The pause happens once the position has reached the right bound.
+        if (currentPos >= activity.lastSeekRatio) {
             activity.mediaPlayer.pause();
         }
         // Trim bounds are committed only when type is 2; other types only update the preview and

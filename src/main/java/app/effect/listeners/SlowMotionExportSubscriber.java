@@ -26,6 +26,7 @@ public class SlowMotionExportSubscriber extends RxFFmpegSubscriber {
 
     @Override
     public void onFinish() {
+        activity.progressDialog.dismiss();
         System.out.println("--onSuccess-->");
         File file = new File(activity.outputPath);
         Context applicationContext = activity.getApplicationContext();
@@ -51,12 +52,14 @@ public class SlowMotionExportSubscriber extends RxFFmpegSubscriber {
 
     @Override
     public void onCancel() {
-        // Cancel and error only log; the dialog is left as it is.
+        // Cancel only logs; the dialog is left as it is.
         System.out.println("RX== cancel");
     }
 
     @Override
     public void onError(String message) {
         System.out.println("RX== error "+message);
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity,"Process Failed!",0).show();
     }
 }

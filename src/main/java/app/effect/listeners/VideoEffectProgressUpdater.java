@@ -3,8 +3,8 @@ package app.effect.listeners;
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.VideoEffectActivity;
 
 /**
- * While playing, posts updateTask again every second. The position is cast to int for the seek bar
- * and divided by 1000 for whole seconds.
+ * While playing, posts updateTask again every second. The position is divided by 1000, since the
+ * seek bar and the label both count whole seconds.
  */
 public class VideoEffectProgressUpdater implements Runnable {
 
@@ -17,7 +17,7 @@ public class VideoEffectProgressUpdater implements Runnable {
     @Override
     public void run() {
         if (activity.seekBar != null) {
-            activity.seekBar.setProgress((int) activity.player.getCurrentPosition());
+            activity.seekBar.setProgress((int) (activity.player.getCurrentPosition() / 1000));
         }
         if (activity.playing) {
             activity.seekBar.postDelayed(activity.updateTask, 1000);

@@ -29,7 +29,8 @@ public class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (activity.player != null && fromUser) {
-            activity.startTimeView.setText(activity.formatTime(activity.seekBar.getProgress() / 1000));
+            // The bar counts whole seconds, as ProgressHandler sets its max and progress.
+            activity.startTimeView.setText(activity.formatTime(progress));
             activity.player.v0(progress * 1000);
         }
     }

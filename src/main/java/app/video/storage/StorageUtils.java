@@ -43,13 +43,12 @@ public class StorageUtils {
                 File[] files = file.listFiles();
                 if (files != null && files.length > 0) {
                     for (File currentFile : files) {
-                        // bytesDeleted is a static running total across calls and is never reset
-                        // in this class.
-                        bytesDeleted += currentFile.length();
                         deleted = deleteRecursively(currentFile);
                     }
                 }
             }
+            // bytesDeleted is a static running total across calls and is never reset in this
+            // class. Each file and folder adds its own length once, in its own call.
             bytesDeleted += file.length();
             deleted = file.delete();
         }

@@ -330,12 +330,26 @@ public class EditorExportsTest {
     public void slowMotionDoublesTheLength() {
         File out = speedChange(R.id.slowMotion, SlowMotionActivity.class, R.id.lin_doneSlow, "slow_video");
         assertEquals(2 * Host.duration(new File(camera, "a.mp4")), Host.duration(out), 0.2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void fastMotionHalvesTheLength() {
         File out = speedChange(R.id.fastMotion, FastMotionActivity.class, R.id.lin_donefast, "fast_video");
         assertEquals(Host.duration(new File(camera, "a.mp4")) / 2, Host.duration(out), 0.15);
+    }
+
+    /** The speed changes need the clip's sound: without it the run fails, and the screen says so. */
+    @Test
+    public void speedChangeOfAClipWithoutSoundSaysItFailed() {
+        VideoEditorActivity editor = Host.editor(Host.silent(Host.clip(camera, "a.mp4", "320x240", 1)));
+        for (boolean slow : new boolean[]{true, false}) {
+            Class<? extends Activity> type = slow ? SlowMotionActivity.class : FastMotionActivity.class;
+            editor.findViewById(slow ? R.id.slowMotion : R.id.fastMotion).performClick();
+            Activity screen = Robolectric.buildActivity(type, next(editor, type)).setup().get();
+            screen.findViewById(slow ? R.id.lin_doneSlow : R.id.lin_donefast).performClick();
+            Host.failed(screen);
+        }
     }
 
     /** What a tool leads to: the screen opened (with its extras), the compress dialog, the run's choice. */

@@ -124,7 +124,16 @@ public class EditorToolsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(merge).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)));
-        assertEquals(2, ((RecyclerView) merge.findViewById(R.id.rv_mergeVideos)).getAdapter().getItemCount());
+        RecyclerView rows = merge.findViewById(R.id.rv_mergeVideos);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        // a third row, taken off again by a quick double tap on its remove button
+        shadowOf(merge).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)));
+        layOut(rows);
+        View remove = rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_removeImg);
+        remove.performClick();
+        remove.performClick();
+        assertEquals(2, rows.getAdapter().getItemCount());
         mergeAt(merge, 2);
         File merged = shared(merge, "merged_video\\d{8}_\\d{6}\\.mp4");
         assertEquals("640x360", Host.videoSize(merged));
@@ -213,8 +222,19 @@ public class EditorToolsTest {
     @Test
     public void filterStartsOnlyAfterAPick() {
         File clip = Host.clip(camera, "a.mp4", "320x240", 2);
-        VideoEffectActivity effect = open(Host.editor(clip), R.id.addFilters, VideoEffectActivity.class);
+        VideoEditorActivity editor = Host.editor(clip);
+        ShadowMediaPlayer.setCreateListener(null);
+        VideoEffectActivity effect = open(editor, R.id.addFilters, VideoEffectActivity.class);
         assertFalse(effect.startButton.isEnabled());
+        // the bar counts seconds: a drag to 1 plays from 1000 ms, and the updater keeps it at 1
+        idle();
+        effect.seekBar.setProgress(1);
+        shadowOf(effect.seekBar).getOnSeekBarChangeListener().onProgressChanged(effect.seekBar, 1, true);
+        assertEquals("00:01", effect.startTimeView.getText().toString());
+        effect.player.b.c0(false);
+        idle();
+        effect.updateTask.run();
+        assertEquals(1, effect.seekBar.getProgress());
         pickFilter(effect, 3);
         assertTrue(effect.startButton.isEnabled());
         effect.startButton.performClick();
@@ -227,10 +247,14 @@ public class EditorToolsTest {
     private static void pickFilter(VideoEffectActivity effect, int position) {
         RecyclerView list = effect.findViewById(R.id.list);
         list.scrollToPosition(position);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.filter).performClick();
+    }
+
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.filter).performClick();
     }
 
     /** Thumbnails 0-6 apply without storing the position, 7-36 store and apply, later ones only store it. */
@@ -290,5 +314,37 @@ public class EditorToolsTest {
         assertEquals("256,144,1:1,30/1", probe(merged, "-select_streams", "v", "-show_entries",
                 "stream=width,height,sample_aspect_ratio,r_frame_rate"));
         assertEquals("22050,2", probe(merged, "-select_streams", "a", "-show_entries", "stream=sample_rate,channels"));
+    }
+
+    /** Runs that ffmpeg fails: a merge with a clip without sound, convert and rotate of odd-sized frames, a filter on a deleted clip. */
+    @Test
+    public void aFailedRunClosesItsDialogAndSaysSo() {
+        File a = Host.clip(camera, "a.mp4", "320x240", 1);
+        MergeVideosActivity merge = Robolectric.buildActivity(MergeVideosActivity.class,
+                new Intent().putExtra("location", a.getAbsolutePath())).setup().get();
+        merge.videoPaths = new ArrayList<>(Arrays.asList(a.getAbsolutePath(), Host.silent(a).getAbsolutePath()));
+        merge.resolution = "256x144";
+        new MergeClickListener(merge).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        Host.failed(merge);
+
+        File odd = Host.clip(camera, "odd.mp4", "321x241", 1);
+        ConvertVideoActivity convert = open(Host.editor(odd), R.id.transcode, ConvertVideoActivity.class);
+        convert.onSurfaceTextureAvailable(new SurfaceTexture(0), 321, 241);
+        convert.formatSpinner.setSelection(2);
+        idle();
+        convert.findViewById(R.id.convert_Video).performClick();
+        Host.failed(convert);
+
+        RotateVideoActivity rotate = open(Host.editor(odd), R.id.rotateVideo, RotateVideoActivity.class);
+        rotate.onSurfaceTextureAvailable(new SurfaceTexture(0), 321, 241);
+        idle();
+        rotate.findViewById(R.id.lin_RFDone).performClick();
+        Host.failed(rotate);
+
+        VideoEffectActivity effect = open(Host.editor(a), R.id.addFilters, VideoEffectActivity.class);
+        pickFilter(effect, 3);
+        a.delete();
+        effect.startButton.performClick();
+        Host.failed(effect);
     }
 }

@@ -1,8 +1,13 @@
 package com.zenroren.allinoneeditor.videoeditor;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -22,9 +27,11 @@ import com.zenroren.allinoneeditor.videoeditor.activity.VideoEditorActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -145,6 +152,23 @@ public final class Host {
                 "-c:a", "aac", out.getAbsolutePath());
         describeMedia(out);
         return out;
+    }
+
+    /** The clip with its sound dropped, as a clip recorded without sound is. */
+    public static File silent(File clip) {
+        File out = new File(clip.getParentFile(), "silent_" + clip.getName());
+        run("ffmpeg", "-y", "-v", "error", "-i", clip.getAbsolutePath(), "-an", "-c", "copy", out.getAbsolutePath());
+        describeMedia(out);
+        return out;
+    }
+
+    /** The latest dialog, shown by the run just started, closes and the user is told the run failed; nothing opens. */
+    public static void failed(Activity screen) {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        idleUntil(() -> !progress.isShowing(), 30000);
+        assertEquals("Process Failed!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /** Tells the device's media framework (metadata retriever, media player) about a real file, read with ffprobe. */

@@ -44,6 +44,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The rules the browsing, editor and share jobs rest on: times, sizes, deletion, extensions, list spacing, the range bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +79,9 @@ public class RulesTest {
         inner.mkdirs();
         Files.write(new File(top, "a.mp4").toPath(), new byte[10]);
         Files.write(new File(inner, "b.jpg").toPath(), new byte[20]);
+        long bytes = StorageUtils.bytesDeleted + Files.walk(top.toPath()).mapToLong(p -> p.toFile().length()).sum();
         assertTrue(StorageUtils.deleteRecursively(top));
+        assertEquals(bytes, StorageUtils.bytesDeleted);
         assertFalse(top.exists());
         assertFalse(StorageUtils.deleteRecursively(top));
     }
@@ -92,7 +95,10 @@ public class RulesTest {
         assertNull(ConvertVideoActivity.getFileExtension(null));
     }
 
-    /** The rows' duration text, and the duration, resolution and size a tap hands the editor. */
+    /**
+     * The rows' duration text, and the duration, resolution and size a tap hands the editor, in a
+     * locale with a decimal comma; a row with no duration shows none.
+     */
     @Test
     public void videoListStrings() {
         Host.MediaStoreProvider store = Host.mediaStore();
@@ -100,12 +106,20 @@ public class RulesTest {
         row(store, "long.mp4", 100, 3725000, 1572864);
         row(store, "minute.mp4", 200, 65000, 2 * 1048576 + 4000);
         row(store, "short.mp4", 300, 5000, 0);
-        VideosActivity videos = Robolectric.buildActivity(VideosActivity.class,
-                new Intent().putExtra("Folder_Name", "Camera")).setup().get();
+        row(store, "none.mp4", 50, 0, 0);
+        store.db.execSQL("UPDATE files SET duration = NULL WHERE date_added = 50");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        VideosActivity videos;
+        try {
+            videos = Robolectric.buildActivity(VideosActivity.class, new Intent().putExtra("Folder_Name", "Camera")).setup().get();
+        } finally {
+            Locale.setDefault(locale);
+        }
         RecyclerView list = videos.findViewById(R.id.rv_video);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("0:05", "01:05", "1:02:05"), List.of(text(list, 0, R.id.duration),
-                text(list, 1, R.id.duration), text(list, 2, R.id.duration)));
+        assertEquals(List.of("0:05", "01:05", "1:02:05", ""), List.of(text(list, 0, R.id.duration),
+                text(list, 1, R.id.duration), text(list, 2, R.id.duration), text(list, 3, R.id.duration)));
 
         String[][] expected = {{"00:05", "0.0MB"}, {"01:05", "2.0MB"}, {"62:05", "1.5MB"}};
         for (int i = 0; i < 3; i++) {
