@@ -91,6 +91,19 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void storageGrantedLaterShowsTheReloadedList() {
+        store.addVideo(Host.clip(camera, "a.mp4", "320x240", 2), 100);
+        Host.grantPermissions(false);
+        VideosActivity videos = openFolder("Camera");
+        RecyclerView list = videos.findViewById(R.id.rv_video);
+        assertEquals(List.of("a.mp4"), texts(list, R.id.txt_VideosPath));
+        store.addVideo(Host.clip(camera, "b.mp4", "320x240", 1), 200); // recorded while the request is up
+        Host.grantPermissions(true);
+        videos.onRequestPermissionsResult(100, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{0});
+        assertEquals(List.of("b.mp4", "a.mp4"), texts(list, R.id.txt_VideosPath));
+    }
+
+    @Test
     public void videoTapOpensTheEditorAndAShortOneWarns() {
         File a = Host.clip(camera, "a.mp4", "320x240", 2);
         store.addVideo(a, 100);

@@ -297,6 +297,16 @@ public class EditorExportsTest {
         assertEquals(Host.duration(clip), Host.duration(out), 0.15);
     }
 
+    /** An odd-sized clip the H.264 encoder refuses: the run fails. */
+    @Test
+    public void failedRunClosesTheDialogAndSaysSo() {
+        VideoEditorActivity editor = Host.editor(Host.clip(camera, "odd.mp4", "321x241", 1));
+        editor.findViewById(R.id.muteAudio).performClick();
+        Host.idleUntil(() -> !editor.progressDialog.isShowing(), 20000);
+        assertEquals("Process Failed!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
     @Test
     public void gifKeepsTheFirstTenSecondsAndOpensNothing() {
         File clip = Host.clip(camera, "long.mp4", "160x120", 12);

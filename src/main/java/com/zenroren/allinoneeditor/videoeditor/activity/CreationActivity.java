@@ -129,6 +129,7 @@ public class CreationActivity extends AppCompatActivity {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         this.title.setText(getResources().getString(R.string.tit_cre));
 

@@ -138,7 +138,9 @@ public class ShareVideoActivity extends AppCompatActivity implements MyVideoView
         } catch (RemoteException e2) {
             c.f.b.a.q0.a_2.w2("Failed to build AdLoader.", e2);
         }
-        adLoader.a(new AdRequest.Builder().build());
+        if (adLoader != null) {
+            adLoader.a(new AdRequest.Builder().build());
+        }
     }
 
     @Override

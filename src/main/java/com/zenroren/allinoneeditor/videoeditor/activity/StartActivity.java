@@ -257,7 +257,18 @@ public class StartActivity extends Activity {
         } catch (RemoteException e2) {
             c.f.b.a.q0.a_2.w2("Failed to build AdLoader.", e2);
         }
-        adLoader.a(new AdRequest.Builder().build());
+        if (adLoader != null) {
+            adLoader.a(new AdRequest.Builder().build());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The feed's queue is started in onCreate; its dispatcher threads end with the screen.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override  // android.app.Activity

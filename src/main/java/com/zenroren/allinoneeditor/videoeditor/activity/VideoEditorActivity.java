@@ -87,6 +87,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     public LinearLayout muteLayout;
     public FloatingActionButton muteButton;
     public boolean muted;
+    public int originalVolume;
     public SeekBar seekBar;
     public FrameLayout adContainer;
     public Boolean controlsVisible = false;
@@ -201,8 +202,8 @@ public class VideoEditorActivity extends AppCompatActivity {
         }
 
         final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // Captured once; the mute toggle returns to this value.
-        final int originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        // Captured once; the mute toggle, and leaving the screen while muted, return to this value.
+        originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         extractAudioLayout.setVisibility(View.VISIBLE);
 
@@ -862,9 +863,11 @@ public class VideoEditorActivity extends AppCompatActivity {
                     audio.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_PLAY_SOUND);
                 }
                 // Any volume-up press counts as unmuting, so the flag and icon are reset even when
-                // the volume is already at maximum.
-                muteButton.setImageResource(R.drawable.ic_volume_up_black_24dp);
+                // the volume is already at maximum. The press is consumed, so the system does not
+                // raise the volume a second step.
+                muteButton.setImageResource(R.drawable.ic_volume_off_black_24dp);
                 muted = false;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -875,6 +878,11 @@ public class VideoEditorActivity extends AppCompatActivity {
         // The position saved here is restored in onResume, which then always restarts playback.
         savedPosition = videoView.getCurrentPosition();
         videoView.pause();
+        // Mute is device-wide, so the volume is given back while the screen is left, and taken
+        // again in onResume.
+        if (muted) {
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
+        }
     }
 
     @Override
@@ -894,6 +902,9 @@ public class VideoEditorActivity extends AppCompatActivity {
         super.onResume();
         videoView.seekTo(savedPosition);
         videoView.start();
+        if (muted) {
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        }
     }
 
     public void convertToGif() {
@@ -934,7 +945,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        // The user cannot cancel the progress dialog; onFinish dismisses it.
+        // The user cannot cancel the progress dialog; onFinish, onCancel and onError dismiss it.
         RxFFmpegInvoke.getInstance().runCommandRxJava(command).e(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
@@ -973,11 +984,14 @@ public class VideoEditorActivity extends AppCompatActivity {
             @Override
             public void onCancel() {
                 System.out.println("RX== cancel");
+                progressDialog.dismiss();
             }
 
             @Override
             public void onError(String message) {
                 System.out.println("RX== error " + message);
+                progressDialog.dismiss();
+                Toast.makeText(VideoEditorActivity.this, "Process Failed!", Toast.LENGTH_SHORT).show();
             }
         });
     }

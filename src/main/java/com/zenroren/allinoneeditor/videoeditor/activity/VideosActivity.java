@@ -22,8 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.util.StringUtils;
-
 import app.editor.lists.VideoListAdapter;
 import app.model.MediaEntry;
 
@@ -68,7 +66,7 @@ public class VideosActivity extends AppCompatActivity {
         this.videoAdapter = new VideoListAdapter(videos, this);
         this.videoList.setLayoutManager(new GridLayoutManager(this, 1));
         this.videoList.setAdapter(videoAdapter);
-        this.storageRoot = new File(StringUtils.newBuilder("file://").append(Environment.getExternalStorageDirectory()).toString());
+        this.storageRoot = Environment.getExternalStorageDirectory();
         this.permissionSaved = getSharedPreferences("PermissionGranted", 0).getBoolean("permission", false);
         // Below API 23 the permission is granted at install, so scanning can start at once.
         // Otherwise the result arrives in onRequestPermissionsResult under request code 100.
@@ -141,6 +139,7 @@ public class VideosActivity extends AppCompatActivity {
             edit.apply();
             scanMedia(this.storageRoot);
             loadVideos(this.folderName);
+            this.videoAdapter.notifyDataSetChanged();
         }
     }
 
