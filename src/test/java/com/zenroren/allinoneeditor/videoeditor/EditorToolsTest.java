@@ -164,12 +164,26 @@ public class EditorToolsTest {
         rotate.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
         idle();
         rotate.findViewById(R.id.ll_Rotate_right).performClick();
+        rotate.findViewById(R.id.ll_Rotate_right).performClick();
         rotate.findViewById(R.id.lin_RFDone).performClick();
         File rotated = shared(rotate, "rotated_video\\d{8}_\\d{6}\\.mp4");
         assertEquals(2.0, Host.duration(rotated), 0.2);
         assertEquals("320x240", Host.videoSize(rotated));
         assertTrue(psnr(rotated, 1, clip, 1, "hflip,vflip,") > 30);
         assertTrue(psnr(rotated, 1, clip, 1, "") < 20);
+    }
+
+    /** The export turns and mirrors the video as the preview shows it: here a quarter turn right of the mirrored picture. */
+    @Test
+    public void rotateExportsTheChosenTurnAndFlip() {
+        File clip = Host.clip(camera, "a.mp4", "320x240", 2);
+        RotateVideoActivity rotate = open(Host.editor(clip), R.id.rotateVideo, RotateVideoActivity.class);
+        rotate.findViewById(R.id.ll_Rotate_right).performClick();
+        rotate.findViewById(R.id.ll_flip_Hori).performClick();
+        rotate.findViewById(R.id.lin_RFDone).performClick();
+        File rotated = shared(rotate, "rotated_video\\d{8}_\\d{6}\\.mp4");
+        assertEquals("240x320", Host.videoSize(rotated));
+        assertTrue(psnr(rotated, 1, clip, 1, "hflip,transpose=1,") > 30);
     }
 
     /** The preview's quarter-turn index steps with the buttons, the view turned (index + 1) * 90 degrees; flips mirror it. */
@@ -193,6 +207,12 @@ public class EditorToolsTest {
             assertEquals(scale, preview.getScaleX(), 0f);
             assertEquals(scale, preview.getScaleY(), 0f);
             assertEquals(scale > 0, rotate.horizontalFlipEnabled && rotate.verticalFlipEnabled);
+        }
+        // a new screen starts upright, whatever the last one was turned to: one tap turns it a quarter
+        for (int first : new int[]{R.id.ll_Rotate_right, R.id.ll_Rotate_Left}) {
+            RotateVideoActivity fresh = Robolectric.buildActivity(RotateVideoActivity.class, rotate.getIntent()).setup().get();
+            fresh.findViewById(first).performClick();
+            assertEquals(first == R.id.ll_Rotate_right ? 90f : 270f, fresh.videoView.getRotation(), 0f);
         }
     }
 

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.effect.listeners.RotateExportSubscriber;
 import app.effect.listeners.RotatePlaybackTask;
@@ -136,6 +137,8 @@ public class RotateVideoActivity extends Activity implements SurfaceTextureListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rotate_video);
         this.mediaPlayer = new MediaPlayer();
+        // The preview starts upright, which is index 3 (360 degrees), whatever an earlier screen left.
+        rotationState[0] = 3;
         this.timeFormatter = new TimeFormatter();
         this.bottomLayout = (LinearLayout) findViewById(R.id.FMLinearbottem);
         this.progressSeekBar = (SeekBar) findViewById(R.id.seek_RFPlay);
@@ -198,15 +201,19 @@ public class RotateVideoActivity extends Activity implements SurfaceTextureListe
                 // same second get the same path. Files go to the public Movies directory.
                 File outputFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "rotated_video" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4");
                 outputPath = outputFile.getAbsolutePath();
-                // The filter turns each frame by PI radians (180 degrees) with bilinear
-                // interpolation off. Setting the stream's rotate metadata to 0 stops a player from
-                // applying a stored rotation on top of it. Filtering needs decoded frames, so
-                // video is re-encoded with libx264, while audio is copied unchanged.
+                // The filter mirrors each frame as the preview's flips do, then turns it clockwise
+                // by the preview's quarter turns, (index + 1) * PI/2 radians, with bilinear
+                // interpolation off and width and height swapped for a quarter turn. Setting the
+                // stream's rotate metadata to 0 stops a player from applying a stored rotation on
+                // top of it. Filtering needs decoded frames, so video is re-encoded with libx264,
+                // while audio is copied unchanged.
+                String angle = (rotationState[0] + 1) + "*PI/2";
                 String[] command ={"ffmpeg",
                         "-i",
                         videoPath,
                         "-vf",
-                        "rotate=PI:bilinear=0",
+                        (horizontalFlipEnabled ? "" : "hflip,") + (verticalFlipEnabled ? "" : "vflip,")
+                                + "rotate=" + angle + ":ow=rotw(" + angle + "):oh=roth(" + angle + "):bilinear=0",
                         "-metadata:s:v",
                         "rotate=0",
                         "-codec:v",
@@ -299,6 +306,9 @@ public class RotateVideoActivity extends Activity implements SurfaceTextureListe
                     startTimeView.setText(formatTime(progressSeekBar.getProgress() / 1000));
                     mediaPlayer.seekTo(progress);
                     mediaPlayer.start();
+                    // Seeking plays, so the icon and flag say playing and the next tap pauses.
+                    playPauseButton.setImageResource(R.drawable.ic_pause_btn);
+                    playingState = true;
                 }
             }
 
@@ -359,8 +369,9 @@ public class RotateVideoActivity extends Activity implements SurfaceTextureListe
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         Surface videoSurface = new Surface(surface);
         // A new player is built here because a Surface only exists once the texture is available.
-        // It replaces the one created in onCreate, and setSurface must point at this texture's
-        // Surface for frames to show.
+        // It replaces the one created in onCreate, which is released first, and setSurface must
+        // point at this texture's Surface for frames to show.
+        this.mediaPlayer.release();
         this.mediaPlayer = new MediaPlayer();
         System.out.println("--DD >> songURI  " + this.videoUri);
 
@@ -423,13 +434,14 @@ public class RotateVideoActivity extends Activity implements SurfaceTextureListe
                     String rightLabel = builder.toString();
                     rightThumbTime.setText(rightLabel);
                     progressSeekBar.setProgress((int) seekTarget);
-                    startTimeView.setText(currentTimeLabel);
+                    startTimeView.setText(timeFormatter.formatTime((int) seekTarget));
                     progressSeekBar.postDelayed(seekBarTicker, 1000L);
                     mp.start();
                 }
             });
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(RotateVideoActivity.this, "Process Failed!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -439,9 +451,9 @@ public class RotateVideoActivity extends Activity implements SurfaceTextureListe
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false tells the TextureView not to release the SurfaceTexture itself, which
-        // leaves releasing it to this code.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture itself; the player drawing
+        // into it is released in onDestroy, before the view is torn down.
+        return true;
     }
 
     @Override
