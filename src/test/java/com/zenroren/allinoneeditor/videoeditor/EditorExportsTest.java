@@ -27,6 +27,7 @@ import com.zenroren.allinoneeditor.videoeditor.VideoEditing.*;
 import com.zenroren.allinoneeditor.videoeditor.activity.ShareVideoActivity;
 import com.zenroren.allinoneeditor.videoeditor.activity.VideoEditorActivity;
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -37,12 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 16-22 and 25: the editor's export tools, from the editor as the video list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +180,11 @@ public class EditorExportsTest {
         File image = new File(shown);
         assertEquals(new File(folder, frames[1]), image);
         assertEquals(image.getName() + " " + image.length(), sharedFile(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+
+        // the folder deleted since: the screen opens with an empty grid
+        Host.run("rm", "-r", folder.getAbsolutePath());
+        screen = Robolectric.buildActivity(ExtractImageActivity.class, show).setup().get();
+        assertEquals(0, screen.recyclerView.getAdapter().getItemCount());
     }
 
     /** Name and size of the file a shared content Uri stands for, as the receiving app reads them. */
@@ -284,6 +293,37 @@ public class EditorExportsTest {
         screen.findViewById(R.id.ll_SHWhatsapp).performClick();
         assertEquals("Please Install Whatsapp", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** An audio file the device cannot decode: the screen opens and plays nothing. */
+    @Test
+    public void extractAudioScreenOfAnUndecodableFile() throws Exception {
+        File audio = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "extract_audio.mp3");
+        audio.createNewFile();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(audio.getAbsolutePath()), new IOException("cannot decode"));
+        ExtractAudioActivity screen = Robolectric.buildActivity(ExtractAudioActivity.class,
+                new Intent().putExtra("filepath", audio.getAbsolutePath())).setup().pause().get();
+        assertNull(screen.mediaPlayer);
+    }
+
+    /** Leaving the slow, fast or reverse screen ends its position polling. */
+    @Test
+    public void leavingASpeedOrReverseScreenStopsItsPolling() {
+        VideoEditorActivity editor = Host.editor(Host.clip(camera, "a.mp4", "320x240", 2));
+        SlowMotionActivity slow = leave(editor, R.id.slowMotion, SlowMotionActivity.class);
+        assertFalse(slow.handler.hasCallbacks(slow.progressTicker));
+        FastMotionActivity fast = leave(editor, R.id.fastMotion, FastMotionActivity.class);
+        assertFalse(fast.handler.hasCallbacks(fast.positionLogger));
+        VideoReverseActivity reverse = leave(editor, R.id.reverseVideo, VideoReverseActivity.class);
+        assertFalse(reverse.handler.hasCallbacks(reverse.positionPoller));
+    }
+
+    /** Opens the tool's screen from the editor and leaves it with back. */
+    private static <T extends Activity> T leave(VideoEditorActivity editor, int tool, Class<T> type) {
+        editor.findViewById(tool).performClick();
+        ActivityController<T> screen = Robolectric.buildActivity(type, next(editor, type)).setup();
+        screen.get().onBackPressed();
+        return screen.pause().stop().destroy().get();
     }
 
     @Test

@@ -222,8 +222,8 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
                     return;
                 }
 
-                // Check if the file is already in the targeted format
-                if (ConvertVideoActivity.this.extension.matches(targetDesc)) {
+                // Check if the file is already in the targeted format, whatever the extension's case
+                if (ConvertVideoActivity.this.extension.equalsIgnoreCase(targetDesc)) {
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(ConvertVideoActivity.this,
                             "Video is already ." + targetDesc + " format!", 0).show();
@@ -264,6 +264,9 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
                     ConvertVideoActivity.this.startPositionText.setText(ConvertVideoActivity.this.formatSeconds(ConvertVideoActivity.this.seekBar.getProgress() / 1000));
                     ConvertVideoActivity.this.mediaPlayer.seekTo(i);
                     ConvertVideoActivity.this.mediaPlayer.start();
+                    // Seeking plays, so the icon and flag say playing and the next tap pauses.
+                    ConvertVideoActivity.this.iv_play_pause.setImageResource(R.drawable.ic_pause_btn);
+                    ConvertVideoActivity.this.isPlaying = Boolean.valueOf(true);
                 }
             }
 
@@ -345,9 +348,9 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false leaves releasing the SurfaceTexture to this code rather than to the
-        // TextureView.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture itself; the player drawing
+        // into it is released in onDestroy, before the view is torn down.
+        return true;
     }
 
     @Override

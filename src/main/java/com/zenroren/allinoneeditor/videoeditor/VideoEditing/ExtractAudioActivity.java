@@ -84,8 +84,11 @@ public class ExtractAudioActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean settingsCanWrite = Settings.System.canWrite(ExtractAudioActivity.this);
                     if (settingsCanWrite) {
-                        setDefaultRingtone();
-                        Toast.makeText(ExtractAudioActivity.this, R.string.default_ringtone_success_message, Toast.LENGTH_SHORT).show();
+                        if (setDefaultRingtone()) {
+                            Toast.makeText(ExtractAudioActivity.this, R.string.default_ringtone_success_message, Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(ExtractAudioActivity.this, "Process Failed!", Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         // Without the grant, the user is sent to the system screen for this app,
                         // and must tap again after granting it.
@@ -169,7 +172,9 @@ public class ExtractAudioActivity extends AppCompatActivity {
         } catch (RemoteException e) {
             c.f.b.a.q0.a_2.w2("Failed to build AdLoader.", e);
         }
-        adLoader.a(new AdRequest.Builder().build());
+        if (adLoader != null) {
+            adLoader.a(new AdRequest.Builder().build());
+        }
     }
 
     /**
@@ -200,7 +205,7 @@ public class ExtractAudioActivity extends AppCompatActivity {
 
     /**
      * Player and visualizer are built on every resume and released in onPause, so each visible
-     * period owns exactly one pair.
+     * period owns at most one pair (none when the file cannot be played).
      */
     @Override
     public void onResume() {
@@ -211,6 +216,10 @@ public class ExtractAudioActivity extends AppCompatActivity {
         tv.setText(filePath);
 
         mediaPlayer = MediaPlayer.create(this, Uri.parse(filePath));
+        // create gives null for a file that cannot be opened or decoded; nothing plays then.
+        if (mediaPlayer == null) {
+            return;
+        }
         // Binding to the player's session makes the visualizer capture only this player's output;
         // Visualizer needs the RECORD_AUDIO permission.
         visualizer = new Visualizer(mediaPlayer.getAudioSessionId());
@@ -229,9 +238,9 @@ public class ExtractAudioActivity extends AppCompatActivity {
 
     /**
      * Registers the file in MediaStore as ringtone, notification and alarm, then makes it the
-     * default ringtone.
+     * default ringtone. Returns whether the default changed.
      */
-    private void setDefaultRingtone() {
+    private boolean setDefaultRingtone() {
         File k = new File(filePath);
         if (filePath != null) {
             ContentValues values = new ContentValues();
@@ -252,14 +261,18 @@ public class ExtractAudioActivity extends AppCompatActivity {
                     uri,
                     MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
             RingtoneUri = getContentResolver().insert(uri, values);
-            // Any failure here is swallowed, so the caller can't tell whether the default changed.
+            // A failed insert or settings write returns false, so the caller shows the failure.
             try {
-                RingtoneManager.setActualDefaultRingtoneUri(
-                        this, RingtoneManager.TYPE_RINGTONE,
-                        RingtoneUri);
+                if (RingtoneUri != null) {
+                    RingtoneManager.setActualDefaultRingtoneUri(
+                            this, RingtoneManager.TYPE_RINGTONE,
+                            RingtoneUri);
+                    return true;
+                }
             } catch (Throwable th) {
             }
         }
+        return false;
     }
 
     @Override

@@ -53,9 +53,10 @@ public class ExtractImageActivity extends AppCompatActivity {
         File targetDirectory = new File(filePath);
         fileNameText.setText(filePath);
         // listFiles promises no order, so the grid follows whatever the file system returns,
-        // subdirectories included.
+        // subdirectories included. A folder that is missing or unreadable gives null and an empty
+        // grid.
         File[] files = targetDirectory.listFiles();
-        for (File file : files) {
+        for (File file : files == null ? new File[0] : files) {
             filePaths.add(file.getAbsolutePath());
         }
         recyclerView.setAdapter(new ImageGalleryAdapter(this, filePaths));

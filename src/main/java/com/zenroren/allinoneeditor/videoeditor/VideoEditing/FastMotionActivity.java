@@ -162,7 +162,7 @@ public class FastMotionActivity extends Activity implements MediaPlayer.OnPrepar
                     rightThumbTime.setText(rightTime);
 
                     seekBar.setProgress((int) leftPos);
-                    startTimeView.setText(leftTimeText);
+                    startTimeView.setText(timeFormatter.formatTime((int) leftPos));
                     seekBar.postDelayed(progressUpdater, 1000);
                     videoView.start();
                 }
@@ -242,6 +242,9 @@ public class FastMotionActivity extends Activity implements MediaPlayer.OnPrepar
                     videoView.start();
                     videoView.seekTo(progressValue);
                     videoView.start();
+                    // Seeking plays, so the icon and flag say playing and the next tap pauses.
+                    playPauseIcon.setImageResource(R.drawable.ic_pause_btn);
+                    isPlaying = true;
                     seekbar.postDelayed(progressUpdater, 1000);
                 }
             }
@@ -331,7 +334,7 @@ public class FastMotionActivity extends Activity implements MediaPlayer.OnPrepar
     }
 
     /**
-     * Re-posts itself on handler every 100 ms while the activity exists.
+     * Re-posts itself on handler every 100 ms while the activity exists; onDestroy removes it.
      */
     public Runnable positionLogger = new Runnable() {
         @Override
@@ -360,6 +363,12 @@ public class FastMotionActivity extends Activity implements MediaPlayer.OnPrepar
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(positionLogger);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         try {
@@ -376,7 +385,8 @@ public class FastMotionActivity extends Activity implements MediaPlayer.OnPrepar
         super.onPause();
         try {
             if (videoView != null) {
-                playPauseButton.setBackgroundResource(R.drawable.ic_play_btn);
+                playPauseIcon.setImageResource(R.drawable.ic_play_btn);
+                isPlaying = false;
                 // The position saved here is restored in onResume. It starts at 0, so the first
                 // resume seeks to the beginning.
                 savedPosition = videoView.getCurrentPosition();
@@ -481,7 +491,7 @@ public class FastMotionActivity extends Activity implements MediaPlayer.OnPrepar
                             rightThumbTime.setText(rightTime);
 
                             seekBar.setProgress((int) leftPos);
-                            startTimeView.setText(leftTimeText);
+                            startTimeView.setText(timeFormatter.formatTime((int) leftPos));
                             seekBar.postDelayed(progressUpdater, 1000);
                             videoView.start();
                         }
@@ -490,7 +500,7 @@ public class FastMotionActivity extends Activity implements MediaPlayer.OnPrepar
 
                 videoView.start();
                 double seekPos = (videoView.getCurrentPosition());
-                if (seekPos == rightPos) {
+                if (seekPos >= rightPos) {
                     videoView.pause();
                 }
 

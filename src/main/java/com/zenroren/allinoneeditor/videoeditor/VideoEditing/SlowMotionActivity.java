@@ -204,7 +204,7 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
                             String startString = "" + timeFormatter.formatTime((int) totalRange);
                             rightThumbTime.setText(startString);
                             progressSeekBar.setProgress((int) leftTime);
-                            startPosText.setText(leftTimeText);
+                            startPosText.setText(timeFormatter.formatTime((int) leftTime));
 
 
 
@@ -215,7 +215,7 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
                 });
                 videoView.start();
                 double currentDuation = videoView.getCurrentPosition();
-                if (currentDuation == rightTime) {
+                if (currentDuation >= rightTime) {
                     videoView.pause();
                 }
                 // startMs and endMs follow the thumbs only while dragging. Releasing the thumb
@@ -313,7 +313,7 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
                     String startString = "" + timeFormatter.formatTime((int) totalRange);
                     rightThumbTime.setText(startString);
                     progressSeekBar.setProgress((int) leftTime);
-                    startPosText.setText(leftTimeText);
+                    startPosText.setText(timeFormatter.formatTime((int) leftTime));
 
 
 
@@ -341,7 +341,8 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
         videoView.getCurrentPosition();
 
 
-        // The ticker reposts itself every 100 ms for as long as the activity lives.
+        // The ticker reposts itself every 100 ms for as long as the activity lives; onDestroy
+        // removes it.
         this.handler.postDelayed(this.progressTicker, 100);
 
 
@@ -401,6 +402,9 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
 
                     videoView.seekTo(progress);
                     videoView.start();
+                    // Seeking plays, so the icon and flag say playing and the next tap pauses.
+                    playPauseImage.setImageResource(R.drawable.ic_pause_btn);
+                    playing = true;
 
 
                     seekBar.postDelayed(progressUpdater, 1000);
@@ -516,11 +520,18 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(progressTicker);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         try {
             if (videoView != null) {
-                playPauseLayout.setBackgroundResource(R.drawable.ic_play_btn);
+                playPauseImage.setImageResource(R.drawable.ic_play_btn);
+                playing = false;
                 // The position is saved before pausing so onResume can return to it. onResume
                 // seeks back but does not restart playback.
                 savedPosition = videoView.getCurrentPosition();

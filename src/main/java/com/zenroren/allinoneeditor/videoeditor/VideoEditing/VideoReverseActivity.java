@@ -93,7 +93,7 @@ public class VideoReverseActivity
     public AdView adView;
 
     public VideoReverseActivity() {
-        // Polls the playback position every 100 ms
+        // Polls the playback position every 100 ms until onDestroy removes it
         positionPoller = new Runnable() {
             @Override
             public void run() {
@@ -217,7 +217,7 @@ public class VideoReverseActivity
                     VideoReverseActivity.this.leftThumbTime.setText("" + VideoReverseActivity.this.reverseHelper.formatTime((int) VideoReverseActivity.this.minValue));
                     VideoReverseActivity.this.rightThumbTime.setText("" + VideoReverseActivity.this.reverseHelper.formatTime((int) VideoReverseActivity.this.maxValue));
                     VideoReverseActivity.this.seekBar.setProgress((int) VideoReverseActivity.this.leftThumbValue);
-                    VideoReverseActivity.this.startTimeText.setText(VideoReverseActivity.this.leftThumbText);
+                    VideoReverseActivity.this.startTimeText.setText(VideoReverseActivity.this.reverseHelper.formatTime((int) VideoReverseActivity.this.leftThumbValue));
                     VideoReverseActivity.this.seekBar.postDelayed(VideoReverseActivity.this.progressUpdater, 1000L);
                     VideoReverseActivity.this.videoView.start();
                 }
@@ -253,6 +253,7 @@ public class VideoReverseActivity
                     VideoReverseActivity.this.videoView.start();
                     VideoReverseActivity.this.videoView.seekTo(progress);
                     VideoReverseActivity.this.videoView.start();
+                    VideoReverseActivity.this.playPauseIcon.setImageResource(R.drawable.ic_pause_btn);
                     paramSeekBar.postDelayed(VideoReverseActivity.this.progressUpdater, 1000L);
                 }
             }
@@ -335,6 +336,7 @@ public class VideoReverseActivity
                 try {
                     MediaMetadataRetriever mediaMetadataRetriever1 = new MediaMetadataRetriever();
                     mediaMetadataRetriever1.setDataSource(videoPath);
+                    mediaMetadataRetriever1.release();
                 } catch (Exception ignored) {
                 }
 
@@ -437,7 +439,7 @@ public class VideoReverseActivity
                             leftThumbTime.setText("" + reverseHelper.formatTime((int) minValue));
                             rightThumbTime.setText("" + reverseHelper.formatTime((int) maxValue));
                             seekBar.setProgress((int) leftThumbValue);
-                            startTimeText.setText(leftThumbText);
+                            startTimeText.setText(reverseHelper.formatTime((int) leftThumbValue));
                             seekBar.postDelayed(progressUpdater, 1000L);
                             videoView.start();
                         }
@@ -445,7 +447,7 @@ public class VideoReverseActivity
                 });
                 videoView.start();
                 double d = videoView.getCurrentPosition();
-                if (d == rightThumbValue)
+                if (d >= rightThumbValue)
                     videoView.pause();
 
                 // Only the value 2 copies the thumb times into trimStart and trimEnd. Any other
@@ -473,6 +475,7 @@ public class VideoReverseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(positionPoller);
     }
 
     /**
