@@ -1,5 +1,6 @@
 package app.effect.listeners;
 
+import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.RotateVideoActivity;
 import com.zenroren.allinoneeditor.videoeditor.rangeseekbar.WindowedSeekBar;
 
@@ -35,6 +36,9 @@ public class RotateRangeListener implements WindowedSeekBar.RangeChangeListener 
         // Seeks to the left thumb and starts playback so the new start can be previewed.
         activity.mediaPlayer.seekTo((int) activity.seekTarget);
         activity.mediaPlayer.start();
+        // Previewing plays, so the icon and flag say playing and the next tap pauses.
+        activity.playPauseButton.setImageResource(R.drawable.ic_pause_btn);
+        activity.playingState = true;
         double currentPos = (double) activity.mediaPlayer.getCurrentPosition();
         // The pause happens once the position has reached the right bound.
         if (currentPos >= activity.lastSeekRatio) {

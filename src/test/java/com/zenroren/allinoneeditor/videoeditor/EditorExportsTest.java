@@ -342,9 +342,7 @@ public class EditorExportsTest {
     public void failedRunClosesTheDialogAndSaysSo() {
         VideoEditorActivity editor = Host.editor(Host.clip(camera, "odd.mp4", "321x241", 1));
         editor.findViewById(R.id.muteAudio).performClick();
-        Host.idleUntil(() -> !editor.progressDialog.isShowing(), 20000);
-        assertEquals("Process Failed!", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(editor).getNextStartedActivity());
+        Host.failed(editor);
     }
 
     @Test
