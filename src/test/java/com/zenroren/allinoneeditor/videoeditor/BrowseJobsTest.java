@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6, 7, 8 and 23: a folder's videos, the editor it opens, its playback, and the share screen. */
+/** A folder's videos, the editor it opens, its playback, and the share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
     private Host.MediaStoreProvider store;

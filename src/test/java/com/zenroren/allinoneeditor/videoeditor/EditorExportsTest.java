@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 16-22 and 25: the editor's export tools, from the editor as the video list opens it. */
+/** The editor's export tools, from the editor as the video list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorExportsTest {
     private static final long WAIT = 60000;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 9 to 15 (cut, merge, compress, rotate, fade, filter, convert), started from the editor. */
+/** The editing tools (cut, merge, compress, rotate, fade, filter, convert), started from the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolsTest {
     private File movies;

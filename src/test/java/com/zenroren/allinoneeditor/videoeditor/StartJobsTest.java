@@ -56,7 +56,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 1-5 and 24: what the launcher screen opens, the feed, leaving, and deleting a creation. */
+/** What the launcher screen opens, the feed, leaving, and deleting a creation. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private static final String PACKAGE = "com.zenroren.allinoneeditor.videoeditor";
