@@ -26,7 +26,7 @@ public class VideoReverser {
         final CountDownLatch done = new CountDownLatch(1);
         final String[] error = new String[1];
         listener.onValue(0f);
-        RxFFmpegInvoke.getInstance().runCommandRxJava(command).e(new RxFFmpegSubscriber() {
+        RxFFmpegInvoke.getInstance().runCommandRxJava(command).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
                 done.countDown();

@@ -1,10 +1,6 @@
-// Stand-in for the observable that RxFFmpegInvoke.runCommandRxJava returns in the RxFFmpeg library
-// (its e(subscriber) starts the run). It runs the ffmpeg program of the machine; run() is also used
-// by the other stand-ins that write videos.
+// Part of the stand-in for the RxFFmpeg library: runs the ffmpeg program of the machine for
+// RxFFmpegInvoke and for the other stand-ins that write videos.
 package io.microshow.rxffmpeg;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -22,55 +18,6 @@ public class RxFFmpegCommand {
 
     private static final Pattern DURATION = Pattern.compile("Duration: (\\d+):(\\d\\d):(\\d\\d(?:\\.\\d+)?)");
     private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d\\d):(\\d\\d(?:\\.\\d+)?)");
-
-    private final String[] command;
-
-    public RxFFmpegCommand(String[] command) {
-        this.command = command;
-    }
-
-    /** Runs the command on a thread of its own and reports to the subscriber on the main thread. */
-    public void e(final RxFFmpegSubscriber subscriber) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                String error;
-                try {
-                    error = RxFFmpegCommand.run(command, new ProgressListener() {
-                        @Override
-                        public void onProgress(final double fraction, final long timeMs) {
-                            main.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    subscriber.onProgress((int) Math.round(fraction * 100), timeMs);
-                                }
-                            });
-                        }
-                    });
-                } catch (InterruptedException e) {
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            subscriber.onCancel();
-                        }
-                    });
-                    return;
-                }
-                final String message = error;
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (message == null) {
-                            subscriber.onFinish();
-                        } else {
-                            subscriber.onError(message);
-                        }
-                    }
-                });
-            }
-        }, "ffmpeg").start();
-    }
 
     /**
      * Runs the command to its end on the calling thread. Returns null when ffmpeg exits with 0, else

@@ -29,7 +29,7 @@ public class VideoCropActivity extends Activity {
         super.onCreate(savedInstanceState);
         String[] command = {"ffmpeg", "-y", "-i", getIntent().getStringExtra(EXTRA_INPUT), "-c", "copy",
                 getIntent().getStringExtra(EXTRA_OUTPUT)};
-        RxFFmpegInvoke.getInstance().runCommandRxJava(command).e(new RxFFmpegSubscriber() {
+        RxFFmpegInvoke.getInstance().runCommandRxJava(command).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
                 setResult(RESULT_OK);

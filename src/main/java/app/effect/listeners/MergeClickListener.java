@@ -101,7 +101,7 @@ public class MergeClickListener implements DialogInterface.OnClickListener {
             // The dialog is shown as non-cancelable before the run starts. MergeSubscriber
             // dismisses it on finish.
             activity.progressDialog.show();
-            RxFFmpegInvoke.getInstance().runCommandRxJava(strArr2).e(new MergeSubscriber(activity));
+            RxFFmpegInvoke.getInstance().runCommandRxJava(strArr2).subscribe(new MergeSubscriber(activity));
             return;
         }
         Toast.makeText(activity, "Please Add Video to Merge!", Toast.LENGTH_SHORT).show();

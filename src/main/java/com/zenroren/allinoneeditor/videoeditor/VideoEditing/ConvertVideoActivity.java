@@ -163,7 +163,7 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
         // Not cancelable, so the user cannot dismiss the dialog while ffmpeg runs.
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
-        RxFFmpegInvoke.getInstance().runCommandRxJava(strArr).e(new ConvertProgressSubscriber(this));
+        RxFFmpegInvoke.getInstance().runCommandRxJava(strArr).subscribe(new ConvertProgressSubscriber(this));
     }
 
     @Override

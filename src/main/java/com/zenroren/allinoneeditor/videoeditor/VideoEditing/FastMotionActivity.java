@@ -292,7 +292,7 @@ public class FastMotionActivity extends Activity implements MediaPlayer.OnPrepar
 
                 RxFFmpegInvoke.getInstance()
                         .runCommandRxJava(command)
-                        .e(new FastMotionSubscriber(FastMotionActivity.this));
+                        .subscribe(new FastMotionSubscriber(FastMotionActivity.this));
             }
 
         });

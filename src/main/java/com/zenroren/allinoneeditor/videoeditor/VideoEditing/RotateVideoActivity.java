@@ -230,7 +230,7 @@ public class RotateVideoActivity extends Activity implements SurfaceTextureListe
                 progressDialog.show();
 
 
-            RxFFmpegInvoke.getInstance().runCommandRxJava(command).e(new RotateExportSubscriber(RotateVideoActivity.this));
+            RxFFmpegInvoke.getInstance().runCommandRxJava(command).subscribe(new RotateExportSubscriber(RotateVideoActivity.this));
             }
         });
 

@@ -459,7 +459,7 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
                 progressDialog.show();
                 // The export runs asynchronously. The subscriber receives this activity so it can
                 // update the progress dialog shown above.
-                RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).e(new SlowMotionExportSubscriber(SlowMotionActivity.this));
+                RxFFmpegInvoke.getInstance().runCommandRxJava(cmd).subscribe(new SlowMotionExportSubscriber(SlowMotionActivity.this));
 
             }
 

@@ -946,7 +946,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         progressDialog.show();
 
         // The user cannot cancel the progress dialog; onFinish, onCancel and onError dismiss it.
-        RxFFmpegInvoke.getInstance().runCommandRxJava(command).e(new RxFFmpegSubscriber() {
+        RxFFmpegInvoke.getInstance().runCommandRxJava(command).subscribe(new RxFFmpegSubscriber() {
             @Override
             public void onFinish() {
                 progressDialog.dismiss();
