@@ -2,13 +2,17 @@ package app.editor.actions;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.activity.CreationActivity;
 
 /**
- * When C is called the txt_ad view is hidden; w ignores its error argument.
+ * When onAdLoaded is called the txt_ad view is hidden; onAdFailedToLoad ignores its error
+ * argument.
  */
-public class CreationAdListener extends c.f.b.b.a.c_2 {
+public class CreationAdListener extends AdListener {
 
     public final CreationActivity activity;
 
@@ -17,11 +21,11 @@ public class CreationAdListener extends c.f.b.b.a.c_2 {
     }
 
     @Override
-    public void w(c.f.b.b.a.m error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     @Override
-    public void C() {
+    public void onAdLoaded() {
         activity.findViewById(R.id.txt_ad).setVisibility(View.GONE);
     }
 }

@@ -2,10 +2,13 @@ package app.editor.actions;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.activity.VideoEditorActivity;
 
-public class EditorAdListener extends c.f.b.b.a.c_2 {
+public class EditorAdListener extends AdListener {
     public final VideoEditorActivity activity;
 
     public EditorAdListener(VideoEditorActivity activity) {
@@ -13,14 +16,15 @@ public class EditorAdListener extends c.f.b.b.a.c_2 {
     }
 
     /**
-     * C() hides txt_ad. w() ignores its argument, so txt_ad stays as it was.
+     * onAdLoaded() hides txt_ad. onAdFailedToLoad() ignores its argument, so txt_ad stays as it
+     * was.
      */
     @Override
-    public void C() {
+    public void onAdLoaded() {
         activity.findViewById(R.id.txt_ad).setVisibility(View.GONE);
     }
 
     @Override
-    public void w(c.f.b.b.a.m errorCode) {
+    public void onAdFailedToLoad(LoadAdError errorCode) {
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.ConvertVideoActivity;
@@ -15,7 +16,7 @@ import com.zenroren.allinoneeditor.videoeditor.VideoEditing.VideoEffectActivity;
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.VideoReverseActivity;
 import com.zenroren.allinoneeditor.videoeditor.activity.VideoEditorActivity;
 
-public class EditorToolbarListener extends c.f.b.b.a.c_2 {
+public class EditorToolbarListener extends AdListener {
     public final VideoEditorActivity activity;
 
     public EditorToolbarListener(VideoEditorActivity activity) {
@@ -23,16 +24,16 @@ public class EditorToolbarListener extends c.f.b.b.a.c_2 {
     }
 
     @Override
-    public void C() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void J() {
+    public void onAdOpened() {
     }
 
     // Requests the next ad, then runs the editing operation that was picked.
     @Override
-    public void n() {
+    public void onAdClosed() {
         // This runs before the dispatch for every pendingOperation value, including values that
         // have no branch below.
         activity.interstitialAd.b(new AdRequest.Builder().build());

@@ -2,10 +2,13 @@ package app.editor.actions;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.activity.VideoFolderActivity;
 
-public class FolderAdListener extends c.f.b.b.a.c_2 {
+public class FolderAdListener extends AdListener {
     public final VideoFolderActivity activity;
 
     public FolderAdListener(VideoFolderActivity activity) {
@@ -13,14 +16,15 @@ public class FolderAdListener extends c.f.b.b.a.c_2 {
     }
 
     /**
-     * C() hides txt_ad. w() ignores its argument, so txt_ad stays as it was.
+     * onAdLoaded() hides txt_ad. onAdFailedToLoad() ignores its argument, so txt_ad stays as it
+     * was.
      */
     @Override
-    public void C() {
+    public void onAdLoaded() {
         activity.findViewById(R.id.txt_ad).setVisibility(View.GONE);
     }
 
     @Override
-    public void w(c.f.b.b.a.m errorCode) {
+    public void onAdFailedToLoad(LoadAdError errorCode) {
     }
 }

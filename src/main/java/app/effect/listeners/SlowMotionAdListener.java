@@ -2,13 +2,17 @@ package app.effect.listeners;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.SlowMotionActivity;
 
 /**
- * When C is called the txt_ad view is hidden; the error passed to w is ignored.
+ * When onAdLoaded is called the txt_ad view is hidden; the error passed to onAdFailedToLoad is
+ * ignored.
  */
-public class SlowMotionAdListener extends c.f.b.b.a.c_2 {
+public class SlowMotionAdListener extends AdListener {
 
     public final SlowMotionActivity activity;
 
@@ -17,11 +21,11 @@ public class SlowMotionAdListener extends c.f.b.b.a.c_2 {
     }
 
     @Override
-    public void w(c.f.b.b.a.m error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     @Override
-    public void C() {
+    public void onAdLoaded() {
         activity.findViewById(R.id.txt_ad).setVisibility(View.GONE);
     }
 }

@@ -2,13 +2,17 @@ package app.effect.listeners;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.VideoEffectActivity;
 
 /**
- * When C is called the txt_ad view is hidden; errors passed to w are dropped.
+ * When onAdLoaded is called the txt_ad view is hidden; errors passed to onAdFailedToLoad are
+ * dropped.
  */
-public class VideoEffectAdListener extends c.f.b.b.a.c_2 {
+public class VideoEffectAdListener extends AdListener {
 
     public final VideoEffectActivity activity;
 
@@ -17,11 +21,11 @@ public class VideoEffectAdListener extends c.f.b.b.a.c_2 {
     }
 
     @Override
-    public void w(c.f.b.b.a.m error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     @Override
-    public void C() {
+    public void onAdLoaded() {
         activity.findViewById(R.id.txt_ad).setVisibility(View.GONE);
     }
 }

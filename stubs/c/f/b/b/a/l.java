@@ -3,12 +3,13 @@ package c.f.b.b.a;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 public class l {
     public final Context context;
     public String adUnitId;
-    public c_2 listener;
+    public AdListener listener;
 
     public l(Context context) {
         this.context = context;
@@ -23,7 +24,7 @@ public class l {
     public void b(AdRequest request) {
     }
 
-    public void c(c_2 listener) {
+    public void c(AdListener listener) {
         this.listener = listener;
     }
 

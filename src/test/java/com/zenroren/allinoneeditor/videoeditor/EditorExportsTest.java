@@ -440,7 +440,7 @@ public class EditorExportsTest {
                 R.id.muteAudio, R.id.convert_to_gif, R.id.slowMotion, R.id.fastMotion};
         for (int tool = 1; tool <= buttons.length; tool++) {
             editor.pendingOperation = tool;
-            editor.interstitialAd.listener.n();
+            editor.interstitialAd.listener.onAdClosed();
             String afterAd = outcome(editor);
             editor.findViewById(buttons[tool - 1]).performClick();
             assertEquals("pending tool " + tool, outcome(editor), afterAd);

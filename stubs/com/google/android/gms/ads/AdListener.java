@@ -1,20 +1,20 @@
 // Stand-in for the mobile ads SDK's ad listener; the stand-in ads never call it.
-package c.f.b.b.a;
+package com.google.android.gms.ads;
 
-public abstract class c_2 {
+public abstract class AdListener {
     /** The ad was loaded. */
-    public void C() {
+    public void onAdLoaded() {
     }
 
     /** The ad failed to load. */
-    public void w(m error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     /** The ad was opened. */
-    public void J() {
+    public void onAdOpened() {
     }
 
     /** The ad was closed. */
-    public void n() {
+    public void onAdClosed() {
     }
 }
