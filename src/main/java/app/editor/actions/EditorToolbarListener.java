@@ -36,7 +36,7 @@ public class EditorToolbarListener extends AdListener {
     public void onAdClosed() {
         // This runs before the dispatch for every pendingOperation value, including values that
         // have no branch below.
-        activity.interstitialAd.b(new AdRequest.Builder().build());
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
         VideoEditorActivity editor = activity;
         // Values 1 to 14 each pick one operation. Any other value does nothing beyond the line
         // above.

@@ -36,7 +36,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.f.b.b.a.l;
 import app.editor.actions.EditorAdListener;
 import app.editor.actions.EditorLoadTask;
 import app.editor.actions.EditorToolbarListener;
@@ -44,6 +43,7 @@ import app.editor.actions.EditorToolbarListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.ConvertVideoActivity;
@@ -93,7 +93,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     public Boolean controlsVisible = false;
     public static int videoDurationSeconds;
     public AdView bannerAdView;
-    public l interstitialAd;
+    public InterstitialAd interstitialAd;
     public Context appContext;
     public RangeSeekBar rangeSeekBar;
     public int savedPosition;
@@ -393,8 +393,8 @@ public class VideoEditorActivity extends AppCompatActivity {
                 // pendingOperation is set before the ad check, so it holds this choice whichever
                 // branch runs. When the ad is shown, no screen is started here.
                 pendingOperation = 2;
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.f();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Intent mergeVideos = new Intent(VideoEditorActivity.this, MergeVideosActivity.class);
                     // This screen gets the path under "location", unlike the other tools.
@@ -423,8 +423,8 @@ public class VideoEditorActivity extends AppCompatActivity {
                 pendingOperation = 4;
                 videoView.pause();
                 if (videoPath != null && !videoPath.matches("")) {
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.f();
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         videoView.pause();
                         Intent intent1 = new Intent(VideoEditorActivity.this, RotateVideoActivity.class);
@@ -461,8 +461,8 @@ public class VideoEditorActivity extends AppCompatActivity {
             public void onClick(View v) {
                 pendingOperation = 6;
                 videoView.pause();
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.f();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Intent videoEffects = new Intent(VideoEditorActivity.this, VideoEffectActivity.class);
                     videoEffects.putExtra("videoPath", videoPath);
@@ -480,8 +480,8 @@ public class VideoEditorActivity extends AppCompatActivity {
                 pendingOperation = 7;
                 videoView.pause();
 
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.f();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     Intent videoEffects = new Intent(VideoEditorActivity.this, ConvertVideoActivity.class);
                     videoEffects.putExtra("videoPath", videoPath);
@@ -499,8 +499,8 @@ public class VideoEditorActivity extends AppCompatActivity {
                 pendingOperation = 8;
                 videoView.pause();
                 if (videoPath != null && !videoPath.matches("")) {
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.f();
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         Intent videoEffects = new Intent(VideoEditorActivity.this, VideoReverseActivity.class);
                         videoEffects.putExtra("videoPath", videoPath);
@@ -580,8 +580,8 @@ public class VideoEditorActivity extends AppCompatActivity {
                 pendingOperation = 13;
                 videoView.pause();
                 if (videoPath != null && !videoPath.matches("")) {
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.f();
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         Intent slowMotionActivity = new Intent(VideoEditorActivity.this, SlowMotionActivity.class);
                         slowMotionActivity.putExtra("videoPath", videoPath);
@@ -602,8 +602,8 @@ public class VideoEditorActivity extends AppCompatActivity {
                 pendingOperation = 14;
                 videoView.pause();
                 if (videoPath != null && !videoPath.matches("")) {
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.f();
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         Intent fastMotionActivity = new Intent(VideoEditorActivity.this, FastMotionActivity.class);
                         fastMotionActivity.putExtra("videoPath", videoPath);
@@ -626,10 +626,10 @@ public class VideoEditorActivity extends AppCompatActivity {
             }
         });
 
-        interstitialAd = new l(this);
-        interstitialAd.d(getString(R.string.admob_interestial_ads));
-        interstitialAd.b(new AdRequest.Builder().build());
-        interstitialAd.c(new EditorToolbarListener(this));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interestial_ads));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new EditorToolbarListener(this));
 
         adContainer = findViewById(R.id.cre_Ad_container);
 

@@ -1,38 +1,35 @@
 // Stand-in for the mobile ads SDK's interstitial ad: it is never loaded and never shows.
-package c.f.b.b.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-
-public class l {
+public class InterstitialAd {
     public final Context context;
     public String adUnitId;
     public AdListener listener;
 
-    public l(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
     /** Whether an ad is loaded and can be shown: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Nothing is requested. */
-    public void b(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public void c(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void d(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /** Shows nothing, as no ad is ever loaded. */
-    public void f() {
+    public void show() {
     }
 }
