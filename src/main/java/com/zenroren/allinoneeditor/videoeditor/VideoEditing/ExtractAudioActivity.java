@@ -26,7 +26,6 @@ import app.editor.preview.ColorHolder;
 import app.effect.listeners.AudioCompletionListener;
 import app.effect.listeners.VisualizerDataListener;
 
-import c.f.b.b.a.d_2;
 import c.f.b.b.a.u.i;
 import c.f.b.b.e.a.cb;
 import c.f.b.b.e.a.ck2;
@@ -34,6 +33,7 @@ import c.f.b.b.e.a.h5;
 import c.f.b.b.e.a.hj2;
 import c.f.b.b.e.a.qj2;
 import c.f.b.b.e.a.uj2;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
 import com.zenroren.allinoneeditor.videoeditor.R;
@@ -166,14 +166,14 @@ public class ExtractAudioActivity extends AppCompatActivity {
         } catch (RemoteException e) {
             c.f.b.a.q0.a_2.z2("Failed to add google native ad listener", e);
         }
-        d_2 adLoader = null;
+        AdLoader adLoader = null;
         try {
-            adLoader = new d_2(this, builder.m3());
+            adLoader = new AdLoader(this, builder.m3());
         } catch (RemoteException e) {
             c.f.b.a.q0.a_2.w2("Failed to build AdLoader.", e);
         }
         if (adLoader != null) {
-            adLoader.a(new AdRequest.Builder().build());
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 

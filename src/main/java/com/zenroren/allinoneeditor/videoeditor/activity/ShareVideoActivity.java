@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import c.f.b.b.a.d_2;
 import c.f.b.b.a.u.i;
 import c.f.b.b.e.a.cb;
 import c.f.b.b.e.a.ck2;
@@ -25,6 +24,7 @@ import c.f.b.b.e.a.h5;
 import c.f.b.b.e.a.hj2;
 import c.f.b.b.e.a.qj2;
 import c.f.b.b.e.a.uj2;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import app.editor.actions.ShareProgressUpdater;
 import app.editor.actions.SharePreparedListener;
@@ -117,7 +117,7 @@ public class ShareVideoActivity extends AppCompatActivity implements MyVideoView
                 findViewById(R.id.txt_ad).setVisibility(View.GONE);
             }
         };
-        d_2 adLoader = null;
+        AdLoader adLoader = null;
         hj2 clientFactory = uj2.j.b;
         cb adapterCreator = new cb();
 
@@ -134,12 +134,12 @@ public class ShareVideoActivity extends AppCompatActivity implements MyVideoView
             c.f.b.a.q0.a_2.z2("Failed to add google native ad listener", e);
         }
         try {
-            adLoader = new d_2(this, loaderBuilder.m3());
+            adLoader = new AdLoader(this, loaderBuilder.m3());
         } catch (RemoteException e2) {
             c.f.b.a.q0.a_2.w2("Failed to build AdLoader.", e2);
         }
         if (adLoader != null) {
-            adLoader.a(new AdRequest.Builder().build());
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 

@@ -43,6 +43,7 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.zzaae;
 import com.zenroren.allinoneeditor.videoeditor.R;
@@ -238,7 +239,7 @@ public class StartActivity extends Activity {
                 findViewById(R.id.txt_ad).setVisibility(View.GONE);
             }
         };
-        c.f.b.b.a.d_2 adLoader = null;
+        AdLoader adLoader = null;
         hj2 clientFactory = uj2.j.b;
         cb adapterCreator = new cb();
 
@@ -253,12 +254,12 @@ public class StartActivity extends Activity {
             c.f.b.a.q0.a_2.z2("Failed to add google native ad listener", e);
         }
         try {
-            adLoader = new c.f.b.b.a.d_2(this, loaderBuilder.m3());
+            adLoader = new AdLoader(this, loaderBuilder.m3());
         } catch (RemoteException e2) {
             c.f.b.a.q0.a_2.w2("Failed to build AdLoader.", e2);
         }
         if (adLoader != null) {
-            adLoader.a(new AdRequest.Builder().build());
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 
