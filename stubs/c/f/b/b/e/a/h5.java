@@ -1,12 +1,12 @@
 // Stand-in for the mobile ads SDK's native ad listener adapter: wraps the app's listener.
 package c.f.b.b.e.a;
 
-import c.f.b.b.a.u.i;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class h5 {
-    public final i.a_2 listener;
+    public final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
 
-    public h5(i.a_2 listener) {
+    public h5(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
         this.listener = listener;
     }
 }

@@ -26,7 +26,6 @@ import app.editor.preview.ColorHolder;
 import app.effect.listeners.AudioCompletionListener;
 import app.effect.listeners.VisualizerDataListener;
 
-import c.f.b.b.a.u.i;
 import c.f.b.b.e.a.cb;
 import c.f.b.b.e.a.ck2;
 import c.f.b.b.e.a.h5;
@@ -35,6 +34,7 @@ import c.f.b.b.e.a.qj2;
 import c.f.b.b.e.a.uj2;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.ad.TemplateView;
@@ -151,9 +151,9 @@ public class ExtractAudioActivity extends AppCompatActivity {
         }
         ck2 builder = new qj2(builderSource, this, ad_id, adapterCreator).b(this, false);
         try {
-            builder.e2(new h5(new i.a_2() {
+            builder.e2(new h5(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
-                public void c(i ad) {
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                     ColorHolder colorHolder = new ColorHolder();
                     colorHolder.background = backgroundDrawable;
                     TemplateView template = findViewById(R.id.my_audioTemplate);

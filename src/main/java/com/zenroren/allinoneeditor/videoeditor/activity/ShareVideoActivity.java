@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import c.f.b.b.a.u.i;
 import c.f.b.b.e.a.cb;
 import c.f.b.b.e.a.ck2;
 import c.f.b.b.e.a.h5;
@@ -26,6 +25,7 @@ import c.f.b.b.e.a.qj2;
 import c.f.b.b.e.a.uj2;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import app.editor.actions.ShareProgressUpdater;
 import app.editor.actions.SharePreparedListener;
 import app.editor.actions.ShareCompletionListener;
@@ -104,9 +104,9 @@ public class ShareVideoActivity extends AppCompatActivity implements MyVideoView
         String adId = getResources().getString(R.string.admob_ad_unit_id);
         // Throws if the context is null, before any ad work starts.
         c.f.b.a.q0.a_2.k(this, "context cannot be null");
-        i.a_2 listener = new i.a_2() {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void c(i nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 ColorHolder mColors = new ColorHolder();
                 mColors.background = adBackground;
 

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.f.b.b.a.p;
-import c.f.b.b.a.u.i;
 import c.f.b.b.e.a.a0;
 import c.f.b.b.e.a.cb;
 import c.f.b.b.e.a.ck2;
@@ -45,6 +44,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.internal.ads.zzaae;
 import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.ad.TemplateView;
@@ -226,9 +226,9 @@ public class StartActivity extends Activity {
         //Admob Advanced Ad
         String adId = getResources().getString(R.string.admob_ad_unit_id);
         c.f.b.a.q0.a_2.k(this, "context cannot be null");
-        i.a_2 listener = new i.a_2() {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void c(i nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 ColorHolder mColors = new ColorHolder();
                 mColors.background = adBackground;
 

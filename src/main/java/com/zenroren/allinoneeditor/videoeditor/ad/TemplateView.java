@@ -6,14 +6,14 @@ import android.widget.FrameLayout;
 
 import app.editor.preview.ColorHolder;
 
-import c.f.b.b.a.u.i;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * The frame a native ad is shown in. Only the style's background colour is applied; the ad itself
  * is not drawn.
  */
 public class TemplateView extends FrameLayout {
-    public i nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,7 +25,7 @@ public class TemplateView extends FrameLayout {
         }
     }
 
-    public void setNativeAd(i nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 }
