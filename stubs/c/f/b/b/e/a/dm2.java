@@ -3,7 +3,7 @@ package c.f.b.b.e.a;
 
 import android.content.Context;
 
-import c.f.b.b.a.p;
+import com.google.android.gms.ads.RequestConfiguration;
 
 public class dm2 {
     private static dm2 instance;
@@ -12,7 +12,7 @@ public class dm2 {
     public boolean d;
     public boolean e;
     public final yk2 c_4 = new yk2();
-    public final p g = new p();
+    public final RequestConfiguration g = new RequestConfiguration();
     public gm2 h;
 
     public static synchronized dm2 c() {

@@ -1,12 +1,12 @@
 // Stand-in for the mobile ads SDK's request configuration parcel: wraps the configuration.
 package com.google.android.gms.internal.ads;
 
-import c.f.b.b.a.p;
+import com.google.android.gms.ads.RequestConfiguration;
 
 public class zzaae {
-    public final p configuration;
+    public final RequestConfiguration configuration;
 
-    public zzaae(p configuration) {
+    public zzaae(RequestConfiguration configuration) {
         this.configuration = configuration;
     }
 }

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.b.b.a.p;
 import c.f.b.b.e.a.a0;
 import c.f.b.b.e.a.cb;
 import c.f.b.b.e.a.ck2;
@@ -44,6 +43,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.internal.ads.zzaae;
 import com.zenroren.allinoneeditor.videoeditor.R;
@@ -204,7 +204,7 @@ public class StartActivity extends Activity {
                     // The request configuration is pushed only when either value differs from the
                     // -1 default.
                     if (settingManager.g.a != -1 || settingManager.g.b != -1) {
-                        p requestConfiguration = settingManager.g;
+                        RequestConfiguration requestConfiguration = settingManager.g;
                         try {
                             settingManager.c_4.y1(new zzaae(requestConfiguration));
                         } catch (RemoteException e1) {

@@ -1,7 +1,7 @@
 // Stand-in for the mobile ads SDK's request configuration; -1 means a value is not set.
-package c.f.b.b.a;
+package com.google.android.gms.ads;
 
-public class p {
+public class RequestConfiguration {
     public int a = -1;
     public int b = -1;
 }
