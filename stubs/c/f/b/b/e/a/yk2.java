@@ -3,8 +3,7 @@ package c.f.b.b.e.a;
 
 import android.os.RemoteException;
 
-import c.f.b.b.c.b_2;
-
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.zzaae;
 
 public class yk2 {
@@ -14,7 +13,7 @@ public class yk2 {
     public void initialize() throws RemoteException {
     }
 
-    public void L7(String appId, b_2<?> listener) throws RemoteException {
+    public void L7(String appId, ObjectWrapper<?> listener) throws RemoteException {
     }
 
     public void y1(zzaae configuration) throws RemoteException {

@@ -45,6 +45,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.zzaae;
 import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.ad.TemplateView;
@@ -200,7 +201,7 @@ public class StartActivity extends Activity {
                     settingManager.c_4.initialize();
                     yk2 adsClient = settingManager.c_4;
                     fm2 initListener = new fm2(settingManager, this);
-                    adsClient.L7(null, new c.f.b.b.c.b_2<>(initListener));
+                    adsClient.L7(null, new ObjectWrapper<>(initListener));
                     // The request configuration is pushed only when either value differs from the
                     // -1 default.
                     if (settingManager.g.a != -1 || settingManager.g.b != -1) {

@@ -1,10 +1,10 @@
 // Stand-in for the mobile ads SDK's object wrapper: holds one object.
-package c.f.b.b.c;
+package com.google.android.gms.dynamic;
 
-public class b_2<T> {
+public class ObjectWrapper<T> {
     public final T a;
 
-    public b_2(T a) {
+    public ObjectWrapper(T a) {
         this.a = a;
     }
 }
