@@ -143,7 +143,8 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
         if (width == 0.0f) {
             width = (float) displayMetrics.widthPixels;
         }
-        AdSize adSize = AdSize.a(activity, (int) (width / density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,
+                (int) (width / density));
         AdRequest adRequest = StringUtils.buildAdRequest(activity.adView, adSize);
         activity.adView.loadAd(adRequest);
         activity.adView.setAdListener(new ConvertAdListener(activity));

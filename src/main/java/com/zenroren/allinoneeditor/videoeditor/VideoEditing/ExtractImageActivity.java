@@ -95,7 +95,7 @@ public class ExtractImageActivity extends AppCompatActivity {
         }
         // Converts pixels to dp: 1080 px at density 2.625 gives 411 dp.
         int adWidth = (int) (adWidthPixels / d.density);
-        AdSize adSize = AdSize.a(activity, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
         AdRequest adRequest = StringUtils.buildAdRequest(activity.adView, adSize);
         activity.adView.loadAd(adRequest);
         activity.adView.setAdListener(new ExtractImageAdListener(activity));

@@ -546,7 +546,7 @@ public class FastMotionActivity extends Activity implements MediaPlayer.OnPrepar
         int adWidth = (int) (adWidthPixels / density);
 
         // Get an adaptive banner size for the ad width.
-        AdSize adSize = AdSize.a(act, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(act, adWidth);
 
         AdRequest adRequest = StringUtils.buildAdRequest(act.adView, adSize);
 

@@ -56,7 +56,7 @@ public class MergeVideosActivity extends AppCompatActivity {
         DisplayMetrics metrics = StringUtils.getDisplayMetrics(activity.getWindowManager().getDefaultDisplay());
         float containerWidth = activity.adContainer.getWidth();
         // fall back to the screen width while the container has not been laid out yet
-        AdSize adSize = AdSize.a(activity,
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,
                 (int) ((containerWidth == 0.0F ? metrics.widthPixels : containerWidth) / metrics.density));
         AdRequest adRequest = StringUtils.buildAdRequest(activity.adView, adSize);
         activity.adView.loadAd(adRequest);

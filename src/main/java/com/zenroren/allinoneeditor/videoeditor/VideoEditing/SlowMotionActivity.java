@@ -596,7 +596,7 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
         // 411 dp.
         int adWidth = (int) (width / density);
         AdSize adSize =
-                AdSize.a(activity, adWidth);
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
         activity.adView.setAdSize(adSize);
         AdRequest adRequest = new AdRequest.Builder().build();
         activity.adView.loadAd(adRequest);

@@ -313,7 +313,8 @@ public class VideoEffectActivity extends AppCompatActivity{
         float containerWidth = srcVideoEffectActivity.adContainer.getWidth();
         // Converts pixels to dp for the adaptive size. For example, 1080 px at density 2.625 gives
         // 411 dp.
-        AdSize adSize = AdSize.a(srcVideoEffectActivity, (int) ((containerWidth == 0.0F ? metrics.widthPixels : containerWidth) / density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(srcVideoEffectActivity,
+                (int) ((containerWidth == 0.0F ? metrics.widthPixels : containerWidth) / density));
 
         AdRequest adRequest = StringUtils.buildAdRequest(srcVideoEffectActivity.adView, adSize);
 

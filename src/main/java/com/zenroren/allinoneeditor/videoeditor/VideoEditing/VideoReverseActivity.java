@@ -133,7 +133,7 @@ public class VideoReverseActivity
         // The width is converted from pixels to dp, truncating. For example, 1080 px at density
         // 2.75 gives 392.
         int adWidth = (int) (widthPixels / outMetrics.density);
-        AdSize adSize = AdSize.a((Context) activity, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize((Context) activity, adWidth);
         AdRequest adRequest = StringUtils.buildAdRequest(activity.adView, adSize);
         activity.adView.loadAd(adRequest);
         activity.adView.setAdListener(new ReverseAdListener(activity));

@@ -68,7 +68,8 @@ public class CreationActivity extends AppCompatActivity {
             adWidthPixels = (float) displayMetrics.widthPixels;
         }
         // The width is passed in dp, not pixels: 1080 px at density 2.75 gives (int) 392.7 = 392.
-        AdSize adSize = AdSize.a(activity, (int) (adWidthPixels / density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,
+                (int) (adWidthPixels / density));
 
         AdRequest adRequest = StringUtils.buildAdRequest(activity.adView, adSize);
 

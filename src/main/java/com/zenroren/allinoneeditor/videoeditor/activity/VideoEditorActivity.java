@@ -147,7 +147,8 @@ public class VideoEditorActivity extends AppCompatActivity {
             adWidthPixels = metrics.widthPixels;
         }
         // The width is converted from pixels to dp. For example, 1080 px at density 3.0 gives 360.
-        AdSize adSize = AdSize.a(activity, (int) (adWidthPixels / density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,
+                (int) (adWidthPixels / density));
         activity.bannerAdView.setAdSize(adSize);
         AdRequest adRequest = new AdRequest.Builder().build();
         activity.bannerAdView.loadAd(adRequest);

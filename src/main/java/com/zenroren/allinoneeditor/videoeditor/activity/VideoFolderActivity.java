@@ -59,7 +59,7 @@ public class VideoFolderActivity extends AppCompatActivity {
         float density = metrics.density;
         float containerWidth = videoFolderActivity.adContainer.getWidth();
         // fall back to the screen width while the container has not been laid out yet
-        AdSize adSize = AdSize.a(videoFolderActivity,
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(videoFolderActivity,
                 (int) ((containerWidth == 0.0F ? metrics.widthPixels : containerWidth) / density));
         AdRequest adRequest = StringUtils.buildAdRequest(videoFolderActivity.adView, adSize);
         videoFolderActivity.adView.loadAd(adRequest);
