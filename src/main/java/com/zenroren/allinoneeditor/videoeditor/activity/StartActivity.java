@@ -18,8 +18,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.b.b.a.p;
-import c.f.b.b.a.u.i;
 import c.f.b.b.e.a.a0;
 import c.f.b.b.e.a.cb;
 import c.f.b.b.e.a.ck2;
@@ -43,7 +41,11 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.zzaae;
 import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.ad.TemplateView;
@@ -199,11 +201,11 @@ public class StartActivity extends Activity {
                     settingManager.c_4.initialize();
                     yk2 adsClient = settingManager.c_4;
                     fm2 initListener = new fm2(settingManager, this);
-                    adsClient.L7(null, new c.f.b.b.c.b_2<>(initListener));
+                    adsClient.L7(null, new ObjectWrapper<>(initListener));
                     // The request configuration is pushed only when either value differs from the
                     // -1 default.
                     if (settingManager.g.a != -1 || settingManager.g.b != -1) {
-                        p requestConfiguration = settingManager.g;
+                        RequestConfiguration requestConfiguration = settingManager.g;
                         try {
                             settingManager.c_4.y1(new zzaae(requestConfiguration));
                         } catch (RemoteException e1) {
@@ -225,9 +227,9 @@ public class StartActivity extends Activity {
         //Admob Advanced Ad
         String adId = getResources().getString(R.string.admob_ad_unit_id);
         c.f.b.a.q0.a_2.k(this, "context cannot be null");
-        i.a_2 listener = new i.a_2() {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void c(i nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 ColorHolder mColors = new ColorHolder();
                 mColors.background = adBackground;
 
@@ -238,7 +240,7 @@ public class StartActivity extends Activity {
                 findViewById(R.id.txt_ad).setVisibility(View.GONE);
             }
         };
-        c.f.b.b.a.d_2 adLoader = null;
+        AdLoader adLoader = null;
         hj2 clientFactory = uj2.j.b;
         cb adapterCreator = new cb();
 
@@ -253,12 +255,12 @@ public class StartActivity extends Activity {
             c.f.b.a.q0.a_2.z2("Failed to add google native ad listener", e);
         }
         try {
-            adLoader = new c.f.b.b.a.d_2(this, loaderBuilder.m3());
+            adLoader = new AdLoader(this, loaderBuilder.m3());
         } catch (RemoteException e2) {
             c.f.b.a.q0.a_2.w2("Failed to build AdLoader.", e2);
         }
         if (adLoader != null) {
-            adLoader.a(new AdRequest.Builder().build());
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 
