@@ -2,10 +2,10 @@
 // only keeps the player it would draw from. Nothing is drawn.
 package c.e.a.c;
 
-import c.f.b.a.c0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class a_2 {
 
     /** Player whose frames would be drawn. */
-    public c0 s;
+    public SimpleExoPlayer s;
 }

@@ -7,12 +7,13 @@ import android.content.Context;
 import android.view.View;
 
 import c.e.a.b.i.i;
-import c.f.b.a.c0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.video.VideoListener;
 
-public class c_2 extends View implements c0.VideoListener {
+public class c_2 extends View implements VideoListener {
 
     /** Player. */
-    public c0 c_4;
+    public SimpleExoPlayer c_4;
     /** Renderer. */
     public final a_2 b = new a_2();
     public d_2 scaleType;
@@ -39,7 +40,7 @@ public class c_2 extends View implements c0.VideoListener {
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height) {
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         // The frames are not drawn, so the size is not used.
     }
 }

@@ -6,7 +6,7 @@ import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.VideoEffectActivity;
 
 /**
- * Toggles playback through player.b.c0 and swaps the icon. The playing flag must flip here too,
+ * Toggles playback through player.setPlayWhenReady and swaps the icon. The playing flag must flip here too,
  * because the progress updater stops posting once it is false.
  */
 public class PlayPauseClickListener implements View.OnClickListener {
@@ -21,11 +21,11 @@ public class PlayPauseClickListener implements View.OnClickListener {
         if (activity.player != null) {
             if (activity.playing) {
                 activity.playing = false;
-                activity.player.b.c0(false);
+                activity.player.setPlayWhenReady(false);
                 activity.playPauseIcon.setImageResource(R.drawable.ic_play_btn);
             } else {
                 activity.playing = true;
-                activity.player.b.c0(true);
+                activity.player.setPlayWhenReady(true);
                 activity.playPauseIcon.setImageResource(R.drawable.ic_pause_btn);
                 activity.seekBar.postDelayed(activity.updateTask, 1000);
             }

@@ -31,7 +31,7 @@ public class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (activity.player != null && fromUser) {
             // The bar counts whole seconds, as ProgressHandler sets its max and progress.
             activity.startTimeView.setText(activity.formatTime(progress));
-            activity.player.v0(progress * 1000);
+            activity.player.seekTo(progress * 1000);
         }
     }
 }

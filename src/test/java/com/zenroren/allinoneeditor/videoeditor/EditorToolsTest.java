@@ -251,7 +251,7 @@ public class EditorToolsTest {
         effect.seekBar.setProgress(1);
         shadowOf(effect.seekBar).getOnSeekBarChangeListener().onProgressChanged(effect.seekBar, 1, true);
         assertEquals("00:01", effect.startTimeView.getText().toString());
-        effect.player.b.c0(false);
+        effect.player.setPlayWhenReady(false);
         idle();
         effect.updateTask.run();
         assertEquals(1, effect.seekBar.getProgress());

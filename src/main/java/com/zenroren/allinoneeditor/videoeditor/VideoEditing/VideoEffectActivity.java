@@ -24,10 +24,6 @@ import c.e.a.b.i.j0;
 import c.e.a.b.i.v;
 import c.e.a.c.c_2;
 import c.e.a.c.d_2;
-import c.f.b.a.c0;
-import c.f.b.a.p0.l;
-import c.f.b.a.p0.n;
-import c.f.b.a.p0.q;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -44,7 +40,17 @@ import app.media.util.FilterType;
 import app.util.StringUtils;
 import app.video.progress.ProgressHandler;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.util.Util;
 import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.view.MovieWrapperView;
 
@@ -62,7 +68,7 @@ import java.util.concurrent.Executors;
 public class VideoEffectActivity extends AppCompatActivity{
 
     public c_2 gpuView;
-    public c0 player;
+    public SimpleExoPlayer player;
     public SeekBar seekBar;
     public LinearLayout playPauseLayout;
     public ProgressHandler progressHandler;
@@ -202,7 +208,7 @@ public class VideoEffectActivity extends AppCompatActivity{
         MovieWrapperView mainView = findViewById(R.id.layout_movie_wrapper);
         mainView.removeAllViews();
         this.gpuView = null;
-        this.player.l0(false);
+        this.player.stop(false);
         this.player.release();
         this.player = null;
         // The handler is created in onResume. Stopping it here keeps ticks from reaching the
@@ -222,42 +228,40 @@ public class VideoEffectActivity extends AppCompatActivity{
         Uri videoTrackURI = Uri.fromFile(new File(videoPath));
 
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-        l loadControl =
-                new l();
-        c.f.b.a.p0.i dataSpec = new c.f.b.a.p0.i(videoTrackURI, 0L, 0L, -1L, null, 0);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DataSpec dataSpec = new DataSpec(videoTrackURI, 0L, 0L, -1L, null, 0);
 
-        q mediaSource = new q();
+        FileDataSource fileDataSource = new FileDataSource();
         try {
-            mediaSource.N(dataSpec);
-        } catch (q.a_2 e) {
+            fileDataSource.open(dataSpec);
+        } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
-        n dataSourceFactory = new n(this, c.f.b.a.q0.u.t(this, "GPUVideoAndroid"), loadControl);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "GPUVideoAndroid"), bandwidthMeter);
 
-        c.f.b.a.i0.c_2 extractorsFactory =
-                new c.f.b.a.i0.c_2();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         // 1048576 bytes is 1024 × 1024, that is 1 MiB.
-        c.f.b.a.l0.e_2 mediaSource1 = new c.f.b.a.l0.e_2(mediaSource.c, dataSourceFactory, extractorsFactory, -1, null, 1048576, null);
-        c.f.b.a.g_2 renderersFactory = new c.f.b.a.g_2(this);
-        c.f.b.a.e_2 defaultLoadControl = new c.f.b.a.e_2();
-        this.player = new c0(
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource(fileDataSource.getUri(), dataSourceFactory, extractorsFactory, -1, null, 1048576, null);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        DefaultLoadControl defaultLoadControl = new DefaultLoadControl();
+        this.player = new SimpleExoPlayer(
                 renderersFactory, trackSelector, defaultLoadControl, null);
 
-        this.player.b(mediaSource1, true, true);
-        this.player.b.c0(true);
+        this.player.prepare(mediaSource, true, true);
+        this.player.setPlayWhenReady(true);
         this.gpuView = new c_2(this);
         c_2 gLSurfaceView = this.gpuView;
-        c0 newPlayer = this.player;
+        SimpleExoPlayer newPlayer = this.player;
         // Any player already attached to the view is released before the new one replaces it, so
         // the view holds at most one player.
-        c0 oldPlayer = gLSurfaceView.c_4;
+        SimpleExoPlayer oldPlayer = gLSurfaceView.c_4;
         // Release any player previously attached to the view
         if (oldPlayer != null) {
             oldPlayer.release();
             gLSurfaceView.c_4 = null;
         }
         gLSurfaceView.c_4 = newPlayer;
-        newPlayer.e.add(gLSurfaceView);
+        newPlayer.addVideoListener(gLSurfaceView);
         gLSurfaceView.b.s = newPlayer;
         this.gpuView.setPlayerScaleType(d_2.RESIZE_FIT_HEIGHT);
         ((MovieWrapperView) findViewById(R.id.layout_movie_wrapper)).addView(this.gpuView);

@@ -1,13 +1,13 @@
-// Stand-in for the util class of the ExoPlayer library (obfuscated c.f.b.a.q0.u).
-package c.f.b.a.q0;
+// Stand-in for com.google.android.exoplayer2.util.Util of the ExoPlayer library.
+package com.google.android.exoplayer2.util;
 
 import android.content.Context;
 import android.os.Build;
 
-public class u {
+public class Util {
 
     /** User agent: the app's name, the given one and the Android release. */
-    public static String t(Context context, String applicationName) {
+    public static String getUserAgent(Context context, String applicationName) {
         return applicationName + " (" + context.getPackageName() + "; Android " + Build.VERSION.RELEASE + ")";
     }
 }
