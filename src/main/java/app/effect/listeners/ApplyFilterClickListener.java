@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import c.e.a.a.e_2;
-import c.e.a.a.f_2;
-import c.e.a.a.g_2;
+import com.daasuu.gpuv.composer.ComposeTask;
+import com.daasuu.gpuv.composer.FillMode;
+import com.daasuu.gpuv.composer.GPUMp4Composer;
 
 import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.VideoEffectActivity;
@@ -46,15 +46,15 @@ public class ApplyFilterClickListener implements View.OnClickListener {
         // processor is cleared before the new one is built and set again only after its task is
         // queued.
         activity.processor = null;
-        g_2 processor = new g_2(activity.videoPath, activity.label);
-        processor.i = e_2.PRESERVE_ASPECT_CROP;
-        processor.c_4 = activity.filter;
-        processor.h = new CodecFailureListener(activity, bar);
+        GPUMp4Composer processor = new GPUMp4Composer(activity.videoPath, activity.label);
+        processor.fillMode = FillMode.PRESERVE_ASPECT_CROP;
+        processor.filter = activity.filter;
+        processor.listener = new CodecFailureListener(activity, bar);
         // Run the processing on a single background thread
-        if (processor.n == null) {
-            processor.n = Executors.newSingleThreadExecutor();
+        if (processor.executorService == null) {
+            processor.executorService = Executors.newSingleThreadExecutor();
         }
-        processor.n.execute(new f_2(processor));
+        processor.executorService.execute(new ComposeTask(processor));
         activity.processor = processor;
     }
 }

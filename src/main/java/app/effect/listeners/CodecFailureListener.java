@@ -4,12 +4,13 @@ import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.daasuu.gpuv.composer.GPUMp4Composer;
 import com.zenroren.allinoneeditor.videoeditor.VideoEditing.VideoEffectActivity;
 
 /**
  * CodecFailureListener - Handles the composer's progress, completion, cancellation and failure
  */
-public class CodecFailureListener implements c.e.a.a.g_2.a_2 {
+public class CodecFailureListener implements GPUMp4Composer.Listener {
 
     /**
      * Holds the activity and bar so CodecFinishTask and EffectProgressResetTask can reach them.
@@ -27,7 +28,7 @@ public class CodecFailureListener implements c.e.a.a.g_2.a_2 {
      * thread.
      */
     @Override
-    public void a(Exception exc) {
+    public void onFailed(Exception exc) {
         System.out.println("--AA >> Failed");
         Log.d("Video Editor", "onFailed()");
         activity.runOnUiThread(new Runnable() {
@@ -43,7 +44,7 @@ public class CodecFailureListener implements c.e.a.a.g_2.a_2 {
      * Progress from 0 to 1 moves the bar, whose max is 100.
      */
     @Override
-    public void b(double progress) {
+    public void onProgress(double progress) {
         progressBar.setProgress((int) (progress * 100));
     }
 
@@ -51,7 +52,7 @@ public class CodecFailureListener implements c.e.a.a.g_2.a_2 {
      * Completion comes on the composer's thread, so CodecFinishTask runs on the UI thread.
      */
     @Override
-    public void c() {
+    public void onCompleted() {
         activity.runOnUiThread(new CodecFinishTask(this));
     }
 
@@ -59,7 +60,7 @@ public class CodecFailureListener implements c.e.a.a.g_2.a_2 {
      * Cancellation resets the bar on the UI thread.
      */
     @Override
-    public void d() {
+    public void onCanceled() {
         activity.runOnUiThread(new EffectProgressResetTask(this));
     }
 }

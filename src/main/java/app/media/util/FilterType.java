@@ -2,7 +2,7 @@ package app.media.util;
 
 import android.content.Context;
 
-import c.e.a.b.i.i;
+import com.daasuu.gpuv.egl.filter.GlFilter;
 
 /**
  * The preview's effects, in the order of VideoEffectActivity's thumbnails.
@@ -47,7 +47,7 @@ public enum FilterType {
     ZOOM_BLUR;
 
     /** A new GL filter object for the type, named after it. */
-    public static i createGlFilter(FilterType type, Context context) {
-        return new i(type.name());
+    public static GlFilter createGlFilter(FilterType type, Context context) {
+        return new GlFilter(type.name());
     }
 }

@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.a.a.g_2;
-import c.e.a.b.i.i;
-import c.e.a.b.i.j;
-import c.e.a.b.i.j0;
-import c.e.a.b.i.v;
-import c.e.a.c.c_2;
-import c.e.a.c.d_2;
+import com.daasuu.gpuv.composer.GPUMp4Composer;
+import com.daasuu.gpuv.egl.filter.GlFilter;
+import com.daasuu.gpuv.egl.filter.GlFilterGroup;
+import com.daasuu.gpuv.egl.filter.GlMonochromeFilter;
+import com.daasuu.gpuv.egl.filter.GlVignetteFilter;
+import com.daasuu.gpuv.player.GPUPlayerView;
+import com.daasuu.gpuv.player.PlayerScaleType;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -67,7 +67,7 @@ import java.util.concurrent.Executors;
  */
 public class VideoEffectActivity extends AppCompatActivity{
 
-    public c_2 gpuView;
+    public GPUPlayerView gpuView;
     public SimpleExoPlayer player;
     public SeekBar seekBar;
     public LinearLayout playPauseLayout;
@@ -82,25 +82,25 @@ public class VideoEffectActivity extends AppCompatActivity{
     public TextView titleView,sizeView,durationView;
     public Runnable updateTask;
     public LinearLayout backLayout;
-    public i filter = new j(new v(), new j0());
+    public GlFilter filter = new GlFilterGroup(new GlMonochromeFilter(), new GlVignetteFilter());
     /**
      * Playback starts playing, so the initial state is true.
      */
     public boolean playing = true;
     public ProgressDialog progressDialog;
-    public g_2 processor;
+    public GPUMp4Composer processor;
     public AdView adView;
     public FrameLayout adContainer;
 
     @Override
     public void onBackPressed(){
-        g_2 composer = processor;
+        GPUMp4Composer composer = processor;
         if (composer != null) {
             // Stop any export that is still running
-            if (composer.n == null) {
-                composer.n = Executors.newSingleThreadExecutor();
+            if (composer.executorService == null) {
+                composer.executorService = Executors.newSingleThreadExecutor();
             }
-            composer.n.shutdownNow();
+            composer.executorService.shutdownNow();
         }
         // The activity finishes whether or not an export was running.
         finish();
@@ -249,21 +249,21 @@ public class VideoEffectActivity extends AppCompatActivity{
 
         this.player.prepare(mediaSource, true, true);
         this.player.setPlayWhenReady(true);
-        this.gpuView = new c_2(this);
-        c_2 gLSurfaceView = this.gpuView;
+        this.gpuView = new GPUPlayerView(this);
+        GPUPlayerView gLSurfaceView = this.gpuView;
         SimpleExoPlayer newPlayer = this.player;
         // Any player already attached to the view is released before the new one replaces it, so
         // the view holds at most one player.
-        SimpleExoPlayer oldPlayer = gLSurfaceView.c_4;
+        SimpleExoPlayer oldPlayer = gLSurfaceView.player;
         // Release any player previously attached to the view
         if (oldPlayer != null) {
             oldPlayer.release();
-            gLSurfaceView.c_4 = null;
+            gLSurfaceView.player = null;
         }
-        gLSurfaceView.c_4 = newPlayer;
+        gLSurfaceView.player = newPlayer;
         newPlayer.addVideoListener(gLSurfaceView);
-        gLSurfaceView.b.s = newPlayer;
-        this.gpuView.setPlayerScaleType(d_2.RESIZE_FIT_HEIGHT);
+        gLSurfaceView.renderer.simpleExoPlayer = newPlayer;
+        this.gpuView.setPlayerScaleType(PlayerScaleType.RESIZE_FIT_HEIGHT);
         ((MovieWrapperView) findViewById(R.id.layout_movie_wrapper)).addView(this.gpuView);
         this.gpuView.onResume();
 

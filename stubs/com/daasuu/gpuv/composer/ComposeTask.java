@@ -1,22 +1,22 @@
-// Stand-in for the composing task of the GPU video composer library (obfuscated c.e.a.a.f): writes
+// Stand-in for the composing task that GPUMp4Composer of the GPUVideo-android library runs: writes
 // the composer's destination from its source through the ffmpeg program of the machine.
-package c.e.a.a;
+package com.daasuu.gpuv.composer;
 
 import io.microshow.rxffmpeg.RxFFmpegCommand;
 
 import java.io.File;
 
-public class f_2 implements Runnable {
+public class ComposeTask implements Runnable {
 
-    public final g_2 composer;
+    public final GPUMp4Composer composer;
 
-    public f_2(g_2 composer) {
+    public ComposeTask(GPUMp4Composer composer) {
         this.composer = composer;
     }
 
     @Override
     public void run() {
-        final g_2.a_2 listener = composer.h;
+        final GPUMp4Composer.Listener listener = composer.listener;
         String[] command = {"ffmpeg", "-y", "-i", composer.srcPath, "-c:v", "mpeg4", "-q:v", "3", "-c:a", "aac",
                 composer.destPath};
         String error;
@@ -25,7 +25,7 @@ public class f_2 implements Runnable {
                 @Override
                 public void onProgress(double fraction, long timeMs) {
                     if (listener != null) {
-                        listener.b(fraction);
+                        listener.onProgress(fraction);
                     }
                 }
             });
@@ -33,7 +33,7 @@ public class f_2 implements Runnable {
             // shutdownNow() of the executor interrupts this thread; the partial file is of no use.
             new File(composer.destPath).delete();
             if (listener != null) {
-                listener.d();
+                listener.onCanceled();
             }
             return;
         }
@@ -41,10 +41,10 @@ public class f_2 implements Runnable {
             return;
         }
         if (error == null) {
-            listener.c();
+            listener.onCompleted();
         } else {
             new File(composer.destPath).delete();
-            listener.a(new RuntimeException(error));
+            listener.onFailed(new RuntimeException(error));
         }
     }
 }
