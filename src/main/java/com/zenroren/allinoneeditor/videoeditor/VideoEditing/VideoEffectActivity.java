@@ -17,17 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.a.a.g_2;
-import c.e.a.b.i.i;
-import c.e.a.b.i.j;
-import c.e.a.b.i.j0;
-import c.e.a.b.i.v;
-import c.e.a.c.c_2;
-import c.e.a.c.d_2;
-import c.f.b.a.c0;
-import c.f.b.a.p0.l;
-import c.f.b.a.p0.n;
-import c.f.b.a.p0.q;
+import com.daasuu.gpuv.composer.GPUMp4Composer;
+import com.daasuu.gpuv.egl.filter.GlFilter;
+import com.daasuu.gpuv.egl.filter.GlFilterGroup;
+import com.daasuu.gpuv.egl.filter.GlMonochromeFilter;
+import com.daasuu.gpuv.egl.filter.GlVignetteFilter;
+import com.daasuu.gpuv.player.GPUPlayerView;
+import com.daasuu.gpuv.player.PlayerScaleType;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -44,7 +40,17 @@ import app.media.util.FilterType;
 import app.util.StringUtils;
 import app.video.progress.ProgressHandler;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.util.Util;
 import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.view.MovieWrapperView;
 
@@ -61,8 +67,8 @@ import java.util.concurrent.Executors;
  */
 public class VideoEffectActivity extends AppCompatActivity{
 
-    public c_2 gpuView;
-    public c0 player;
+    public GPUPlayerView gpuView;
+    public SimpleExoPlayer player;
     public SeekBar seekBar;
     public LinearLayout playPauseLayout;
     public ProgressHandler progressHandler;
@@ -76,25 +82,25 @@ public class VideoEffectActivity extends AppCompatActivity{
     public TextView titleView,sizeView,durationView;
     public Runnable updateTask;
     public LinearLayout backLayout;
-    public i filter = new j(new v(), new j0());
+    public GlFilter filter = new GlFilterGroup(new GlMonochromeFilter(), new GlVignetteFilter());
     /**
      * Playback starts playing, so the initial state is true.
      */
     public boolean playing = true;
     public ProgressDialog progressDialog;
-    public g_2 processor;
+    public GPUMp4Composer processor;
     public AdView adView;
     public FrameLayout adContainer;
 
     @Override
     public void onBackPressed(){
-        g_2 composer = processor;
+        GPUMp4Composer composer = processor;
         if (composer != null) {
             // Stop any export that is still running
-            if (composer.n == null) {
-                composer.n = Executors.newSingleThreadExecutor();
+            if (composer.executorService == null) {
+                composer.executorService = Executors.newSingleThreadExecutor();
             }
-            composer.n.shutdownNow();
+            composer.executorService.shutdownNow();
         }
         // The activity finishes whether or not an export was running.
         finish();
@@ -202,7 +208,7 @@ public class VideoEffectActivity extends AppCompatActivity{
         MovieWrapperView mainView = findViewById(R.id.layout_movie_wrapper);
         mainView.removeAllViews();
         this.gpuView = null;
-        this.player.l0(false);
+        this.player.stop(false);
         this.player.release();
         this.player = null;
         // The handler is created in onResume. Stopping it here keeps ticks from reaching the
@@ -222,44 +228,42 @@ public class VideoEffectActivity extends AppCompatActivity{
         Uri videoTrackURI = Uri.fromFile(new File(videoPath));
 
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-        l loadControl =
-                new l();
-        c.f.b.a.p0.i dataSpec = new c.f.b.a.p0.i(videoTrackURI, 0L, 0L, -1L, null, 0);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DataSpec dataSpec = new DataSpec(videoTrackURI, 0L, 0L, -1L, null, 0);
 
-        q mediaSource = new q();
+        FileDataSource fileDataSource = new FileDataSource();
         try {
-            mediaSource.N(dataSpec);
-        } catch (q.a_2 e) {
+            fileDataSource.open(dataSpec);
+        } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
-        n dataSourceFactory = new n(this, c.f.b.a.q0.u.t(this, "GPUVideoAndroid"), loadControl);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "GPUVideoAndroid"), bandwidthMeter);
 
-        c.f.b.a.i0.c_2 extractorsFactory =
-                new c.f.b.a.i0.c_2();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         // 1048576 bytes is 1024 × 1024, that is 1 MiB.
-        c.f.b.a.l0.e_2 mediaSource1 = new c.f.b.a.l0.e_2(mediaSource.c, dataSourceFactory, extractorsFactory, -1, null, 1048576, null);
-        c.f.b.a.g_2 renderersFactory = new c.f.b.a.g_2(this);
-        c.f.b.a.e_2 defaultLoadControl = new c.f.b.a.e_2();
-        this.player = new c0(
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource(fileDataSource.getUri(), dataSourceFactory, extractorsFactory, -1, null, 1048576, null);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        DefaultLoadControl defaultLoadControl = new DefaultLoadControl();
+        this.player = new SimpleExoPlayer(
                 renderersFactory, trackSelector, defaultLoadControl, null);
 
-        this.player.b(mediaSource1, true, true);
-        this.player.b.c0(true);
-        this.gpuView = new c_2(this);
-        c_2 gLSurfaceView = this.gpuView;
-        c0 newPlayer = this.player;
+        this.player.prepare(mediaSource, true, true);
+        this.player.setPlayWhenReady(true);
+        this.gpuView = new GPUPlayerView(this);
+        GPUPlayerView gLSurfaceView = this.gpuView;
+        SimpleExoPlayer newPlayer = this.player;
         // Any player already attached to the view is released before the new one replaces it, so
         // the view holds at most one player.
-        c0 oldPlayer = gLSurfaceView.c_4;
+        SimpleExoPlayer oldPlayer = gLSurfaceView.player;
         // Release any player previously attached to the view
         if (oldPlayer != null) {
             oldPlayer.release();
-            gLSurfaceView.c_4 = null;
+            gLSurfaceView.player = null;
         }
-        gLSurfaceView.c_4 = newPlayer;
-        newPlayer.e.add(gLSurfaceView);
-        gLSurfaceView.b.s = newPlayer;
-        this.gpuView.setPlayerScaleType(d_2.RESIZE_FIT_HEIGHT);
+        gLSurfaceView.player = newPlayer;
+        newPlayer.addVideoListener(gLSurfaceView);
+        gLSurfaceView.renderer.simpleExoPlayer = newPlayer;
+        this.gpuView.setPlayerScaleType(PlayerScaleType.RESIZE_FIT_HEIGHT);
         ((MovieWrapperView) findViewById(R.id.layout_movie_wrapper)).addView(this.gpuView);
         this.gpuView.onResume();
 
