@@ -1,7 +1,7 @@
 // Stand-in for com.nabinbhandari.android.permissions.PermissionsActivity of the nabinbhandari
 // permissions library: asks for the permissions it is started with, shows a rationale dialog first
 // when one is given and a dialog leading to the app's settings when a permission is blocked, then
-// tells the waiting handler (c.j.a.a.a_2) and finishes.
+// tells the waiting PermissionHandler and finishes.
 package com.nabinbhandari.android.permissions;
 
 import android.app.Activity;
@@ -16,8 +16,6 @@ import app.permission.dialog.RationaleDenyListener;
 import app.permission.dialog.RationaleOkListener;
 import app.permission.dialog.SettingsCancelListener;
 
-import c.j.a.a.a_2;
-
 import java.util.ArrayList;
 
 public class PermissionsActivity extends Activity {
@@ -25,19 +23,19 @@ public class PermissionsActivity extends Activity {
     public static final String EXTRA_PERMISSIONS = "permissions";
     public static final String EXTRA_RATIONALE = "rationale";
 
-    /** Handler of the request in progress, set by c.j.a.a.b_2. */
-    public static a_2 handler;
+    /** Handler of the request in progress, set by Permissions.check. */
+    public static PermissionHandler handler;
 
     /** Permissions asked for. */
-    public ArrayList<String> c_4;
+    public ArrayList<String> deniedPermissions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_4 = getIntent().getStringArrayListExtra(EXTRA_PERMISSIONS);
+        deniedPermissions = getIntent().getStringArrayListExtra(EXTRA_PERMISSIONS);
         String rationale = getIntent().getStringExtra(EXTRA_RATIONALE);
         if (rationale == null) {
-            requestPermissions(c(c_4), 6937);
+            requestPermissions(toArray(deniedPermissions), 6937);
             return;
         }
         new AlertDialog.Builder(this)
@@ -49,7 +47,7 @@ public class PermissionsActivity extends Activity {
                 .show();
     }
 
-    public String[] c(ArrayList<String> permissions) {
+    public String[] toArray(ArrayList<String> permissions) {
         return permissions.toArray(new String[0]);
     }
 
@@ -64,7 +62,7 @@ public class PermissionsActivity extends Activity {
             }
         }
         if (!blocked) {
-            a(this);
+            deny(this);
             return;
         }
         // The system no longer asks for a blocked permission: only the settings screen can grant it.
@@ -81,28 +79,28 @@ public class PermissionsActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 6739) {
-            a(this);
+            deny(this);
         }
     }
 
     /** Tells the handler which of the permissions are still denied (or that none is) and finishes. */
-    public static void a(PermissionsActivity activity) {
-        a_2 waiting = handler;
+    public static void deny(PermissionsActivity activity) {
+        PermissionHandler waiting = handler;
         handler = null;
         activity.finish();
         if (waiting == null) {
             return;
         }
         ArrayList<String> denied = new ArrayList<>();
-        for (String permission : activity.c_4) {
+        for (String permission : activity.deniedPermissions) {
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permission);
             }
         }
         if (denied.isEmpty()) {
-            waiting.b();
+            waiting.onGranted();
         } else {
-            waiting.a(activity, denied);
+            waiting.onDenied(activity, denied);
         }
     }
 }

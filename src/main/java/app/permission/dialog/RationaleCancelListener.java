@@ -17,6 +17,6 @@ public class RationaleCancelListener implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(DialogInterface dialog) {
         // Dismissing the rationale dialog without a button takes the same path as its deny button.
-        PermissionsActivity.a(activity);
+        PermissionsActivity.deny(activity);
     }
 }

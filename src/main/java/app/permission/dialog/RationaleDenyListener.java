@@ -18,6 +18,6 @@ public class RationaleDenyListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The button index is ignored, so every button wired to this listener ends the same way as
         // a cancel.
-        PermissionsActivity.a(activity);
+        PermissionsActivity.deny(activity);
     }
 }

@@ -20,11 +20,11 @@ public class RationaleOkListener implements DialogInterface.OnClickListener {
         // a cancel. 6937 returns as the request code in the result callback.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // Positive button - request the permissions
-            String[] permissions = activity.c(activity.c_4);
+            String[] permissions = activity.toArray(activity.deniedPermissions);
             activity.requestPermissions(permissions, 6937);
         } else {
             // Any other button
-            PermissionsActivity.a(activity);
+            PermissionsActivity.deny(activity);
         }
     }
 }

@@ -17,6 +17,6 @@ public class SettingsCancelListener implements DialogInterface.OnCancelListener 
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling the settings dialog is handled exactly like cancelling the rationale dialog.
-        PermissionsActivity.a(activity);
+        PermissionsActivity.deny(activity);
     }
 }

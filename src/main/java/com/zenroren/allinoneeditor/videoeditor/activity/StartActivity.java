@@ -77,17 +77,17 @@ public class StartActivity extends Activity {
         findViewById(R.id.lin_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both main buttons go through this permission request. In the shown callbacks, a
-                // only shows a toast and b opens the next screen.
-                c.j.a.a.b_2.a(StartActivity.this, permissions, null, null, new c.j.a.a.a_2() {
+                // Both main buttons go through this permission request. In the shown callbacks, onDenied
+                // only shows a toast and onGranted opens the next screen.
+                com.nabinbhandari.android.permissions.Permissions.check(StartActivity.this, permissions, null, null, new com.nabinbhandari.android.permissions.PermissionHandler() {
 
                     @Override
-                    public void a(Context context, ArrayList<String> arrayList) {
+                    public void onDenied(Context context, ArrayList<String> deniedPermissions) {
                         Toast.makeText(StartActivity.this, "Allow Permission First !", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b() {
+                    public void onGranted() {
                         StartActivity.this.startActivity(new Intent(StartActivity.this, VideoFolderActivity.class));
                     }
                 });
@@ -97,15 +97,15 @@ public class StartActivity extends Activity {
         findViewById(R.id.lin_creation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.j.a.a.b_2.a(StartActivity.this, permissions, null, null, new c.j.a.a.a_2() {
+                com.nabinbhandari.android.permissions.Permissions.check(StartActivity.this, permissions, null, null, new com.nabinbhandari.android.permissions.PermissionHandler() {
 
                     @Override
-                    public void a(Context context, ArrayList<String> arrayList) {
+                    public void onDenied(Context context, ArrayList<String> deniedPermissions) {
                         Toast.makeText(StartActivity.this, "Allow Permission First !", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b() {
+                    public void onGranted() {
                         StartActivity.this.startActivity(new Intent(StartActivity.this, CreationActivity.class));
                     }
                 });

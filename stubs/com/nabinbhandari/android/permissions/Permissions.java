@@ -1,6 +1,7 @@
-// Stand-in for the entry point of the nabinbhandari permissions library (obfuscated c.j.a.a.b):
-// checks permissions and asks for the missing ones through PermissionsActivity.
-package c.j.a.a;
+// Stand-in for com.nabinbhandari.android.permissions.Permissions, the entry point of the
+// nabinbhandari permissions library: checks permissions and asks for the missing ones through
+// PermissionsActivity.
+package com.nabinbhandari.android.permissions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,18 +10,17 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.nabinbhandari.android.permissions.PermissionsActivity;
-
 import java.util.ArrayList;
 
-public class b_2 {
+public class Permissions {
 
     /**
-     * Calls handler.b() at once when every permission is granted; else PermissionsActivity asks for
-     * the missing ones (showing the rationale first when one is given) and tells the handler. options
-     * is not read.
+     * Calls handler.onGranted() at once when every permission is granted; else PermissionsActivity
+     * asks for the missing ones (showing the rationale first when one is given) and tells the handler.
+     * options is not read.
      */
-    public static void a(Context context, String[] permissions, String rationale, Object options, a_2 handler) {
+    public static void check(Context context, String[] permissions, String rationale, Object options,
+            PermissionHandler handler) {
         ArrayList<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -28,7 +28,7 @@ public class b_2 {
             }
         }
         if (missing.isEmpty()) {
-            handler.b();
+            handler.onGranted();
             return;
         }
         // The handler cannot travel in an Intent, so the activity takes it from here.
