@@ -146,7 +146,7 @@ public class EditorToolbarListener extends c.f.b.b.a.c_2 {
             String path = editor.videoPath;
             if (path == null || path.matches("")) {
                 Toast.makeText(activity.appContext, "Video not found!", Toast.LENGTH_SHORT).show();
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity.requestAudioPermissions();
             } else {
                 activity.extractAudio();

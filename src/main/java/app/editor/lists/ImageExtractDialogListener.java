@@ -3,6 +3,7 @@ package app.editor.lists;
 import android.app.Dialog;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,8 +24,8 @@ public class ImageExtractDialogListener implements View.OnClickListener {
         // Every click builds a new Dialog and overwrites owner.dialog, which drops the reference
         // to any earlier one.
         owner.dialog = new Dialog(owner.context);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        owner.dialog.requestWindowFeature(1);
+        // The feature has to be requested before setContentView.
+        owner.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         owner.dialog.setCancelable(true);
         owner.dialog.setContentView(R.layout.dialog_extract_img);
         ImageView iv_SHowExtrctImg = owner.dialog.findViewById(R.id.iv_SHowExtrctImg);

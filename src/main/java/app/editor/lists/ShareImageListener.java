@@ -25,8 +25,7 @@ public class ShareImageListener implements View.OnClickListener {
         intent.putExtra("android.intent.extra.TEXT", "Video Editor\nCreated By : " + storeLink);
         intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(owner.context, owner.context.getPackageName() + ".provider", new File(owner.imagePaths.get(position))));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the chosen app can read the shared stream.
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         owner.context.startActivity(Intent.createChooser(intent, "Share Image using"));
     }
 }

@@ -27,8 +27,7 @@ public class ReverseErrorTask implements Runnable {
         new File(str).delete();
         activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{str});
         TimeFormatter.cachedText = "";
-        // A duration of 1 equals Toast.LENGTH_LONG.
-        Toast.makeText(activity.getApplicationContext(), "There appears to be some issue with this file.\n Please try with another File.", 1).show();
+        Toast.makeText(activity.getApplicationContext(), "There appears to be some issue with this file.\n Please try with another File.", Toast.LENGTH_LONG).show();
         activity.finish();
     }
 }

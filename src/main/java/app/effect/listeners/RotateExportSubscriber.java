@@ -35,7 +35,7 @@ public class RotateExportSubscriber extends RxFFmpegSubscriber {
         // The output path is wrapped as a file URI for the scan broadcast.
         scanIntent.setData(Uri.fromFile(new File(String.valueOf(file))));
         applicationContext.sendBroadcast(scanIntent);
-        Toast.makeText(activity,"Save Successfully!",0).show();
+        Toast.makeText(activity,"Save Successfully!",Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(activity, ShareVideoActivity.class);
         intent.putExtra("VideoFilePath",activity.outputPath);
         activity.startActivity(intent);
@@ -60,6 +60,6 @@ public class RotateExportSubscriber extends RxFFmpegSubscriber {
     public void onError(String message) {
         System.out.println("RX== error "+message);
         activity.progressDialog.dismiss();
-        Toast.makeText(activity,"Process Failed!",0).show();
+        Toast.makeText(activity,"Process Failed!",Toast.LENGTH_SHORT).show();
     }
 }

@@ -34,7 +34,7 @@ public class SlowMotionExportSubscriber extends RxFFmpegSubscriber {
         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         scanIntent.setData(Uri.fromFile(new File(String.valueOf(file))));
         applicationContext.sendBroadcast(scanIntent);
-        Toast.makeText(activity,"Save Successfully!",0).show();
+        Toast.makeText(activity,"Save Successfully!",Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(activity, ShareVideoActivity.class);
         intent.putExtra("VideoFilePath", activity.outputPath);
         activity.startActivity(intent);
@@ -60,6 +60,6 @@ public class SlowMotionExportSubscriber extends RxFFmpegSubscriber {
     public void onError(String message) {
         System.out.println("RX== error "+message);
         activity.progressDialog.dismiss();
-        Toast.makeText(activity,"Process Failed!",0).show();
+        Toast.makeText(activity,"Process Failed!",Toast.LENGTH_SHORT).show();
     }
 }

@@ -34,7 +34,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration
         final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
         // A view with no holder gets -1, which is below any span count, so it is spaced like a
         // first-row item.
-        final int position = (holder != null) ? holder.getAdapterPosition() : -1;
+        final int position = (holder != null) ? holder.getAdapterPosition() : RecyclerView.NO_POSITION;
         
         // If item is in first row, add double spacing at top
         if (position < spanCount) {
