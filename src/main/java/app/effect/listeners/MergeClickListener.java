@@ -30,57 +30,57 @@ public class MergeClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Merging needs at least two clips; with fewer, only a toast is shown.
         if (activity.videoPaths.size() > 1) {
-            ArrayList arrayList = activity.videoPaths;
-            String str = activity.resolution;
+            ArrayList<String> videoPaths = activity.videoPaths;
+            String resolution = activity.resolution;
             File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
             ArrayList<String> inputs = new ArrayList<>();
-            StringBuilder sb2 = new StringBuilder();
-            // Each path stays one argument in inputs. sb2 tokens are split on ",,", because the
+            StringBuilder filterSpec = new StringBuilder();
+            // Each path stays one argument in inputs. filterSpec is split on ",,", because the
             // filter graph itself contains single commas ("scale=R,setsar=1:1") that must stay
             // inside one argument.
             inputs.add("ffmpeg");
             inputs.add("-y");
-            sb2.append("-strict,,");
-            sb2.append("experimental,,");
-            sb2.append("-filter_complex,,");
+            filterSpec.append("-strict,,");
+            filterSpec.append("experimental,,");
+            filterSpec.append("-filter_complex,,");
             int i = 0;
             // Scales each input video to resolution with square pixels and labels it v0, v1, and
             // so on.
-            for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                sb2.append("[");
-                sb2.append(i2);
-                sb2.append(":v");
-                sb2.append("]");
-                sb2.append("scale=");
-                sb2.append(str);
-                sb2.append(",");
-                sb2.append("setsar=1:1");
-                sb2.append("[");
-                sb2.append("v");
-                sb2.append(i2);
-                sb2.append("];");
+            for (int clip = 0; clip < videoPaths.size(); clip++) {
+                filterSpec.append("[");
+                filterSpec.append(clip);
+                filterSpec.append(":v");
+                filterSpec.append("]");
+                filterSpec.append("scale=");
+                filterSpec.append(resolution);
+                filterSpec.append(",");
+                filterSpec.append("setsar=1:1");
+                filterSpec.append("[");
+                filterSpec.append("v");
+                filterSpec.append(clip);
+                filterSpec.append("];");
             }
             // Adds one -i per clip and pairs [vN][N:a] for concat. With a=1, every input needs an
             // audio stream.
-            while (i < arrayList.size()) {
+            while (i < videoPaths.size()) {
                 inputs.add("-i");
-                inputs.add((String) arrayList.get(i));
-                sb2.append("[");
-                sb2.append("v");
-                sb2.append(i);
-                sb2.append("]");
-                sb2.append("[");
-                sb2.append(i);
-                sb2.append(":a");
-                sb2.append("]");
+                inputs.add(videoPaths.get(i));
+                filterSpec.append("[");
+                filterSpec.append("v");
+                filterSpec.append(i);
+                filterSpec.append("]");
+                filterSpec.append("[");
+                filterSpec.append(i);
+                filterSpec.append(":a");
+                filterSpec.append("]");
                 i++;
             }
             // For two clips at resolution R the graph is:
             // [0:v]scale=R,setsar=1:1[v0];[1:v]scale=R,setsar=1:1[v1];[v0][0:a][v1][1:a]
             // concat=n=2:v=1:a=1
-            sb2.append(" concat=n=" + arrayList.size() + ":v=1:a=1");
-            String[] split = inputs.toArray(new String[0]);
-            String[] split2 = sb2.toString().split(",,");
+            filterSpec.append(" concat=n=" + videoPaths.size() + ":v=1:a=1");
+            String[] inputArgs = inputs.toArray(new String[0]);
+            String[] filterArgs = filterSpec.toString().split(",,");
             // The name has second precision, so two merges in the same second share a file; -y
             // lets the later one overwrite.
             String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -89,11 +89,11 @@ public class MergeClickListener implements DialogInterface.OnClickListener {
             activity.pendingPath = file.getAbsolutePath();
             // The output path must stay the last argument, and the same resolution is reused for
             // -s.
-            String[] strArr = {"-ab", "48000", "-ac", "2", "-ar", "22050", "-s", str, "-r", "30", "-vcodec", "mpeg4", "-b", "2097k", file.getAbsolutePath()};
-            String[] strArr2 = new String[(split.length + split2.length + strArr.length)];
-            System.arraycopy(split, 0, strArr2, 0, split.length);
-            System.arraycopy(split2, 0, strArr2, split.length, split2.length);
-            System.arraycopy(strArr, 0, strArr2, split.length + split2.length, strArr.length);
+            String[] outputArgs = {"-ab", "48000", "-ac", "2", "-ar", "22050", "-s", resolution, "-r", "30", "-vcodec", "mpeg4", "-b", "2097k", file.getAbsolutePath()};
+            String[] command = new String[(inputArgs.length + filterArgs.length + outputArgs.length)];
+            System.arraycopy(inputArgs, 0, command, 0, inputArgs.length);
+            System.arraycopy(filterArgs, 0, command, inputArgs.length, filterArgs.length);
+            System.arraycopy(outputArgs, 0, command, inputArgs.length + filterArgs.length, outputArgs.length);
             activity.progressDialog.setProgress(0);
             activity.progressDialog.setMax(100);
             activity.progressDialog.setMessage("Processing...");
@@ -101,7 +101,7 @@ public class MergeClickListener implements DialogInterface.OnClickListener {
             // The dialog is shown as non-cancelable before the run starts. MergeSubscriber
             // dismisses it on finish.
             activity.progressDialog.show();
-            RxFFmpegInvoke.getInstance().runCommandRxJava(strArr2).e(new MergeSubscriber(activity));
+            RxFFmpegInvoke.getInstance().runCommandRxJava(command).e(new MergeSubscriber(activity));
             return;
         }
         Toast.makeText(activity, "Please Add Video to Merge!", Toast.LENGTH_SHORT).show();
