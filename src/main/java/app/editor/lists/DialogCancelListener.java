@@ -10,7 +10,7 @@ public class DialogCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // This cancels the dialog. Nothing else happens.
         dialogInterface.cancel();
     }

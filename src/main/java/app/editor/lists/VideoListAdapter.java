@@ -47,22 +47,22 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         VideoViewHolder videoHolder = (VideoViewHolder) holder;
-        String vSize = videos.get(videoHolder.getAdapterPosition()).size;
-        String vFormat = videos.get(videoHolder.getAdapterPosition()).resolution;
-        String vDuration = videos.get(videoHolder.getAdapterPosition()).duration;
+        String sizeBytes = videos.get(videoHolder.getAdapterPosition()).size;
+        String resolution = videos.get(videoHolder.getAdapterPosition()).resolution;
+        String durationMs = videos.get(videoHolder.getAdapterPosition()).duration;
         // Builds mm:ss for the click listener. For example, 125000 ms gives 2 minutes and 125 -
         // 120 = 5 seconds, so "02:05". A missing or non-numeric duration gives "", as in the row.
         String duration;
         try {
             duration = String.format(Locale.getDefault(), "%02d:%02d",
-                    TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(vDuration)),
-                    TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(vDuration)) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(vDuration))));
+                    TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(durationMs)),
+                    TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(durationMs)) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(Long.parseLong(durationMs))));
         } catch (NumberFormatException e) {
             duration = "";
         }
 
-        double bytes = Double.parseDouble(vSize);
+        double bytes = Double.parseDouble(sizeBytes);
         double kilobytes = (bytes / 1024);
         double megabytes = (kilobytes / 1024);
 
@@ -70,9 +70,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Rounding goes through a string, so trailing zeros are dropped. For example, 1572864
         // bytes gives 1.5, then "1.50", then 1.5, so "1.5MB".
-        double megab = Double.parseDouble(df.format(megabytes));
+        double roundedMegabytes = Double.parseDouble(df.format(megabytes));
 
-        String vId = megab +"MB";
+        String sizeLabel = roundedMegabytes +"MB";
 
         videoHolder.titleView.setText(videos.get(position).name);
         // Selection is what lets a marquee-ellipsized TextView scroll.
@@ -96,7 +96,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Set again on every bind so the captured values match the row now shown.
         videoHolder.itemView.setOnClickListener(new VideoItemClickListener(this, position,
-                duration, vFormat, vId));
+                duration, resolution, sizeLabel));
     }
 
     @Override
@@ -125,8 +125,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     //convert milliseconds to the time
-    public String formatDuration(long duration) {
-        long millis = duration;
+    public String formatDuration(long millis) {
         String formattedTime;
 
         int seconds = (int) (millis / 1000);

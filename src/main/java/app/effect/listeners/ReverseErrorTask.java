@@ -23,9 +23,9 @@ public class ReverseErrorTask implements Runnable {
     public void run() {
         // Deletes the output file and its MediaStore row matched by the _data path. It then clears
         // cachedText so no later step reuses the path.
-        String str = TimeFormatter.cachedText;
-        new File(str).delete();
-        activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{str});
+        String outputPath = TimeFormatter.cachedText;
+        new File(outputPath).delete();
+        activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{outputPath});
         TimeFormatter.cachedText = "";
         Toast.makeText(activity.getApplicationContext(), "There appears to be some issue with this file.\n Please try with another File.", Toast.LENGTH_LONG).show();
         activity.finish();

@@ -38,12 +38,12 @@ public class ReverseVideoTask implements Runnable {
                     });
                 }
             });
-            Intent intentVideoSet = new Intent(activity, ShareVideoActivity.class);
-            intentVideoSet.putExtra("VideoFilePath", TimeFormatter.cachedText);
-            activity.startActivity(intentVideoSet);
+            Intent intent = new Intent(activity, ShareVideoActivity.class);
+            intent.putExtra("VideoFilePath", TimeFormatter.cachedText);
+            activity.startActivity(intent);
             activity.finish();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // Any failure hands cleanup to ReverseErrorTask on the UI thread.
             activity.runOnUiThread(new ReverseErrorTask(activity));
         }
