@@ -21,7 +21,6 @@ public class SharePreparedListener implements MediaPlayer.OnPreparedListener {
         // The seek bar range is the duration in milliseconds, the same unit ShareProgressUpdater
         // passes to setProgress.
         activity.seekBar.setMax(mp.getDuration());
-        int i_sec = mp.getDuration() / 1000;
         activity.startTimeText.setText(StorageUtils.formatDuration(mp.getCurrentPosition()));
         activity.endTimeText.setText(StorageUtils.formatDuration(mp.getDuration()));
     }

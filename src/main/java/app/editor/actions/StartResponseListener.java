@@ -87,23 +87,21 @@ public class StartResponseListener implements Response.Listener {
             Gson gson = new Gson();
             String json = null;
             if (value == null) {
-                JsonNull json2 = JsonNull.INSTANCE;
                 StringWriter stringWriter = new StringWriter();
                 try {
-                    gson.toJson(json2, gson.newJsonWriter(stringWriter));
+                    gson.toJson(JsonNull.INSTANCE, gson.newJsonWriter(stringWriter));
                 } catch (IOException e) {
                     throw new JsonIOException(e);
                 }
                 json = stringWriter.toString();
             } else {
-                Class<?> cls = value.getClass();
-                StringWriter stringWriter2 = new StringWriter();
+                StringWriter stringWriter = new StringWriter();
                 try {
-                    gson.toJson(value, cls, gson.newJsonWriter(stringWriter2));
-                } catch (IOException e2) {
-                    throw new JsonIOException(e2);
+                    gson.toJson(value, value.getClass(), gson.newJsonWriter(stringWriter));
+                } catch (IOException e) {
+                    throw new JsonIOException(e);
                 }
-                json = stringWriter2.toString();
+                json = stringWriter.toString();
             }
             editor.putString(key, json);
             editor.apply();

@@ -19,15 +19,13 @@ public class StartAdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StartAdapter.AdSelectHandler listener = owner.selectListener;
-        int pos = position;
         // This cast is outside the try, so a selectListener that is not a StartAdapterCallback
         // throws.
-        StartAdapterCallback dispatcher = (StartAdapterCallback) listener;
+        StartAdapterCallback dispatcher = (StartAdapterCallback) owner.selectListener;
         try {
             // This indexes StartActivity.cachedAds, not adList, so both lists must share order. A
             // bad index or an unhandled link is caught and only printed.
-            Uri uri = Uri.parse(StartActivity.cachedAds.get(pos).link);
+            Uri uri = Uri.parse(StartActivity.cachedAds.get(position).link);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             dispatcher.responder.activity.startActivity(intent);
         } catch (Exception e) {

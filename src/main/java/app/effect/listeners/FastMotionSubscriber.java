@@ -31,7 +31,7 @@ public class FastMotionSubscriber extends RxFFmpegSubscriber {
         Context applicationContext = activity.getApplicationContext();
         // Ask the media scanner to index the new file
         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        scanIntent.setData(Uri.fromFile(new File(String.valueOf(file))));
+        scanIntent.setData(Uri.fromFile(file));
         applicationContext.sendBroadcast(scanIntent);
         Toast.makeText(activity, "Save Successfully!", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(activity, ShareVideoActivity.class);

@@ -33,7 +33,7 @@ public class RotateExportSubscriber extends RxFFmpegSubscriber {
         // Let the media scanner pick up the saved video
         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         // The output path is wrapped as a file URI for the scan broadcast.
-        scanIntent.setData(Uri.fromFile(new File(String.valueOf(file))));
+        scanIntent.setData(Uri.fromFile(file));
         applicationContext.sendBroadcast(scanIntent);
         Toast.makeText(activity,"Save Successfully!",Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(activity, ShareVideoActivity.class);

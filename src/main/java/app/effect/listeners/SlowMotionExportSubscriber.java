@@ -32,7 +32,7 @@ public class SlowMotionExportSubscriber extends RxFFmpegSubscriber {
         Context applicationContext = activity.getApplicationContext();
         // Let the media scanner pick up the saved video
         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        scanIntent.setData(Uri.fromFile(new File(String.valueOf(file))));
+        scanIntent.setData(Uri.fromFile(file));
         applicationContext.sendBroadcast(scanIntent);
         Toast.makeText(activity,"Save Successfully!",Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(activity, ShareVideoActivity.class);

@@ -20,8 +20,7 @@ public class RationaleOkListener implements DialogInterface.OnClickListener {
         // a cancel. 6937 returns as the request code in the result callback.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // Positive button - request the permissions
-            String[] permissions = activity.toArray(activity.deniedPermissions);
-            activity.requestPermissions(permissions, 6937);
+            activity.requestPermissions(activity.toArray(activity.deniedPermissions), 6937);
         } else {
             // Any other button
             PermissionsActivity.deny(activity);
