@@ -36,12 +36,11 @@ public class EditorToolbarListener extends c.f.b.b.a.c_2 {
         // This runs before the dispatch for every pendingOperation value, including values that
         // have no branch below.
         activity.interstitialAd.b(new AdRequest.Builder().build());
-        VideoEditorActivity editor = activity;
         // Values 1 to 14 each pick one operation. Any other value does nothing beyond the line
         // above.
-        int operation = editor.pendingOperation;
+        int operation = activity.pendingOperation;
         if (operation == 1) {
-            editor.cutVideo();
+            activity.cutVideo();
             return;
         }
         if (operation == 2) {
@@ -56,7 +55,7 @@ public class EditorToolbarListener extends c.f.b.b.a.c_2 {
             // operationType is static and is set before the path check, so it changes even when no
             // video is loaded. Branches 5, 9, 10 and 11 do the same.
             VideoEditorActivity.operationType = 2;
-            String path = editor.videoPath;
+            String path = activity.videoPath;
             // matches("") is true only for the empty string, so a path made of spaces counts as
             // present.
             if (path == null || path.matches("")) {
@@ -67,7 +66,7 @@ public class EditorToolbarListener extends c.f.b.b.a.c_2 {
             return;
         }
         if (operation == 4) {
-            String path = editor.videoPath;
+            String path = activity.videoPath;
             if (path == null || path.matches("")) {
                 Toast.makeText(activity.appContext, "Upload a Video", Toast.LENGTH_SHORT).show();
             } else {
@@ -84,7 +83,7 @@ public class EditorToolbarListener extends c.f.b.b.a.c_2 {
         }
         if (operation == 5) {
             VideoEditorActivity.operationType = 3;
-            String path = editor.videoPath;
+            String path = activity.videoPath;
             if (path == null || path.matches("")) {
                 Toast.makeText(activity.appContext, "Upload a Video", Toast.LENGTH_SHORT).show();
             } else {
@@ -113,7 +112,7 @@ public class EditorToolbarListener extends c.f.b.b.a.c_2 {
             return;
         }
         if (operation == 8) {
-            String path = editor.videoPath;
+            String path = activity.videoPath;
             if (path == null || path.matches("")) {
                 Toast.makeText(activity.appContext, "Upload a Video", Toast.LENGTH_SHORT).show();
             } else {
@@ -128,22 +127,21 @@ public class EditorToolbarListener extends c.f.b.b.a.c_2 {
         }
         if (operation == 9) {
             VideoEditorActivity.operationType = 4;
-            String path = editor.videoPath;
+            String path = activity.videoPath;
             if (path == null || path.matches("")) {
                 Toast.makeText(activity.appContext, "Upload a video", Toast.LENGTH_SHORT).show();
             } else {
-                VideoEditorActivity target = activity;
                 // Values are truncated to int and then scaled by 1000. A selection of 3.7 to 8
                 // gives 3000 to 8000.
-                int start = target.rangeSeekBar.getSelectedMinValue().intValue() * 1000;
+                int start = activity.rangeSeekBar.getSelectedMinValue().intValue() * 1000;
                 int end = activity.rangeSeekBar.getSelectedMaxValue().intValue() * 1000;
-                target.extractImages(start, end);
+                activity.extractImages(start, end);
             }
             return;
         }
         if (operation == 10) {
             VideoEditorActivity.operationType = 5;
-            String path = editor.videoPath;
+            String path = activity.videoPath;
             if (path == null || path.matches("")) {
                 Toast.makeText(activity.appContext, "Video not found!", Toast.LENGTH_SHORT).show();
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -155,7 +153,7 @@ public class EditorToolbarListener extends c.f.b.b.a.c_2 {
         }
         if (operation == 11) {
             VideoEditorActivity.operationType = 6;
-            String path = editor.videoPath;
+            String path = activity.videoPath;
             if (path == null || path.matches("")) {
                 Toast.makeText(activity.appContext, "Upload a video", Toast.LENGTH_SHORT).show();
             } else {
@@ -164,7 +162,7 @@ public class EditorToolbarListener extends c.f.b.b.a.c_2 {
             return;
         }
         if (operation == 12) {
-            String path = editor.videoPath;
+            String path = activity.videoPath;
             if (path == null || path.matches("")) {
                 Toast.makeText(activity.appContext, "Upload a video", Toast.LENGTH_SHORT).show();
             } else {
@@ -173,7 +171,7 @@ public class EditorToolbarListener extends c.f.b.b.a.c_2 {
             return;
         }
         if (operation == 13) {
-            String path = editor.videoPath;
+            String path = activity.videoPath;
             if (path == null || path.matches("")) {
                 Toast.makeText(activity.appContext, "Upload a video", Toast.LENGTH_SHORT).show();
             } else {
@@ -187,7 +185,7 @@ public class EditorToolbarListener extends c.f.b.b.a.c_2 {
             return;
         }
         if (operation == 14) {
-            String path = editor.videoPath;
+            String path = activity.videoPath;
             if (path == null || path.matches("")) {
                 Toast.makeText(activity.appContext, "Upload a video", Toast.LENGTH_SHORT).show();
             } else {

@@ -28,14 +28,14 @@ public class ImageExtractDialogListener implements View.OnClickListener {
         owner.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         owner.dialog.setCancelable(true);
         owner.dialog.setContentView(R.layout.dialog_extract_img);
-        ImageView iv_SHowExtrctImg = owner.dialog.findViewById(R.id.iv_SHowExtrctImg);
-        LinearLayout ll_SHExtrctImg = owner.dialog.findViewById(R.id.ll_SHExtrctImg);
-        TextView txt_extractImgPath = owner.dialog.findViewById(R.id.txt_extractImgPath);
+        ImageView imageView = owner.dialog.findViewById(R.id.iv_SHowExtrctImg);
+        LinearLayout shareButton = owner.dialog.findViewById(R.id.ll_SHExtrctImg);
+        TextView pathText = owner.dialog.findViewById(R.id.txt_extractImgPath);
         // decodeFile returns null for a missing or undecodable file, which leaves the image empty.
-        iv_SHowExtrctImg.setImageBitmap(BitmapFactory.decodeFile(owner.imagePaths.get(position)));
-        txt_extractImgPath.setText(owner.imagePaths.get(position));
-        txt_extractImgPath.setSelected(true);
-        ll_SHExtrctImg.setOnClickListener(new ShareImageListener(owner, position));
+        imageView.setImageBitmap(BitmapFactory.decodeFile(owner.imagePaths.get(position)));
+        pathText.setText(owner.imagePaths.get(position));
+        pathText.setSelected(true);
+        shareButton.setOnClickListener(new ShareImageListener(owner, position));
         owner.dialog.show();
     }
 }
