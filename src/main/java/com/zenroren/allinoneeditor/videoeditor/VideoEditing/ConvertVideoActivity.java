@@ -224,9 +224,8 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
 
                 // Check if the file is already in the targeted format, whatever the extension's case
                 if (ConvertVideoActivity.this.extension.equalsIgnoreCase(targetDesc)) {
-                    // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(ConvertVideoActivity.this,
-                            "Video is already ." + targetDesc + " format!", 0).show();
+                            "Video is already ." + targetDesc + " format!", Toast.LENGTH_SHORT).show();
                 } else {
                     // Convert the video if the format is different
                     ConvertVideoActivity.this.startConversion(targetFormat);

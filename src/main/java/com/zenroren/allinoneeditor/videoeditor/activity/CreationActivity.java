@@ -176,9 +176,9 @@ public class CreationActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (this.fromVideo) {
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. It returns to an existing StartActivity and
-            // drops the screens above it, instead of stacking a new copy.
-            startActivity(new Intent(this, StartActivity.class).setFlags(67108864));
+            // Returns to an existing StartActivity and drops the screens above it, instead of
+            // stacking a new copy.
+            startActivity(new Intent(this, StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
             return;
         }

@@ -62,7 +62,7 @@ public class ShareVideoActivity extends AppCompatActivity implements MyVideoView
         f.a();
         // Reopens the list with EXTRA_FROM_VIDEO, so back from there goes to StartActivity rather
         // than here. CLEAR_TOP removes the screens above an existing list.
-        startActivity(new Intent(this, CreationActivity.class).setFlags(67108864).putExtra("EXTRA_FROM_VIDEO", true));
+        startActivity(new Intent(this, CreationActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("EXTRA_FROM_VIDEO", true));
         finish();
     }
 
@@ -215,9 +215,7 @@ public class ShareVideoActivity extends AppCompatActivity implements MyVideoView
                 sharingIntent.setType("video/mp4");
                 sharingIntent.putExtra("android.intent.extra.STREAM", uri);
                 sharingIntent.putExtra("android.intent.extra.TEXT", (this.appName + "\nCreated By : ") + packageUrl);
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
-                // content URI.
-                sharingIntent.setFlags(1);
+                sharingIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(sharingIntent, "Share Video"));
                 break;
             }
@@ -244,7 +242,7 @@ public class ShareVideoActivity extends AppCompatActivity implements MyVideoView
                 "com.zenroren.allinoneeditor.videoeditor.provider",
                 videoFile));
         shareIntent.setType("video/mp4");
-        shareIntent.setFlags(1);
+        shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         boolean installed;
         try {
             // Throws NameNotFoundException when the package is not installed, and that is how

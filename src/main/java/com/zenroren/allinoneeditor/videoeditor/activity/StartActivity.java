@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -38,6 +39,7 @@ import app.editor.actions.StartResponseListener;
 import app.editor.actions.StartErrorListener;
 import app.editor.preview.ColorHolder;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
@@ -148,7 +150,7 @@ public class StartActivity extends Activity {
         topLayoutTwo = findViewById(R.id.linTop2);
 
         adRecyclerView = findViewById(R.id.m_recAds);
-        adRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        adRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         NetworkInfo activeNetwork = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // A connected or connecting network shows topLayoutTwo and fetches the feed. Otherwise
         // topLayoutOne is shown and no request is made.
@@ -164,7 +166,7 @@ public class StartActivity extends Activity {
             // is queued.
             queue.start();
             requestQueue = queue;
-            StringRequest stringRequest = new StringRequest(0, apiUrl,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, apiUrl,
                     new StartResponseListener(this),
                     new StartErrorListener(this));
 
@@ -274,8 +276,7 @@ public class StartActivity extends Activity {
     @Override  // android.app.Activity
     public void onBackPressed() {
         final Dialog dialog = new Dialog(this);
-        // Feature 1 is FEATURE_NO_TITLE, so the dialog shows only its layout.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Cancelable, so back or an outside tap closes the dialog without leaving the app.
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_exit);

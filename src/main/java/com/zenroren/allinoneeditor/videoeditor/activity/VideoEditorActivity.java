@@ -538,7 +538,7 @@ public class VideoEditorActivity extends AppCompatActivity {
                 if (videoPath != null && !videoPath.matches("")) {
                     // Runtime permissions exist only from API 23, so older versions extract
                     // immediately.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestAudioPermissions();
                     } else {
                         extractAudio();

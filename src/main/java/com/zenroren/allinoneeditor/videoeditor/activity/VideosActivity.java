@@ -2,6 +2,7 @@ package com.zenroren.allinoneeditor.videoeditor.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -67,10 +68,10 @@ public class VideosActivity extends AppCompatActivity {
         this.videoList.setLayoutManager(new GridLayoutManager(this, 1));
         this.videoList.setAdapter(videoAdapter);
         this.storageRoot = Environment.getExternalStorageDirectory();
-        this.permissionSaved = getSharedPreferences("PermissionGranted", 0).getBoolean("permission", false);
+        this.permissionSaved = getSharedPreferences("PermissionGranted", MODE_PRIVATE).getBoolean("permission", false);
         // Below API 23 the permission is granted at install, so scanning can start at once.
         // Otherwise the result arrives in onRequestPermissionsResult under request code 100.
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             scanMedia(this.storageRoot);
             loadVideos(this.folderName);
         } else {
@@ -128,13 +129,13 @@ public class VideosActivity extends AppCompatActivity {
         if (requestCode == 100) {
             // An empty result array, as when the request is cancelled, counts as a denial just
             // like a non-zero result.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
-                Toast.makeText(this, "Please Restart App and Grant Permission!", 0).show();
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(this, "Please Restart App and Grant Permission!", Toast.LENGTH_SHORT).show();
                 return;
             }
             this.permissionGranted = true;
             // Stores the same preference key that onCreate reads into permissionSaved.
-            SharedPreferences.Editor edit = getSharedPreferences("PermissionGranted", 0).edit();
+            SharedPreferences.Editor edit = getSharedPreferences("PermissionGranted", MODE_PRIVATE).edit();
             edit.putBoolean("permission", this.permissionGranted);
             edit.apply();
             scanMedia(this.storageRoot);
