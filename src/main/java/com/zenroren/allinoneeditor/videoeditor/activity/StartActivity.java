@@ -273,7 +273,7 @@ public class StartActivity extends Activity {
         super.onDestroy();
     }
 
-    @Override  // android.app.Activity
+    @Override
     public void onBackPressed() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -288,7 +288,7 @@ public class StartActivity extends Activity {
         });
 
         dialog.findViewById(R.id.ll_no).setOnClickListener(new View.OnClickListener() {
-            @Override  //android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
