@@ -447,15 +447,15 @@ public class FastMotionActivity extends Activity implements MediaPlayer.OnPrepar
             }
 
             @Override
-            public void onRangeChanged(int posX, int leftThumbWidthOffset, int posX1, int rightThumbWidthOffset, int thumbType, int currentThumbType) {
+            public void onRangeChanged(int leftPercent, int leftX, int rightPercent, int rightX, int thumb, int type) {
 
 
                 range = (totalMs - offset);
-                // posX and posX1 are thumb positions as percentages from 0 to 100 of the span from
-                // offset to totalMs. For example, totalMs 120000, offset 0 and posX 25 give
+                // leftPercent and rightPercent are thumb positions from 0 to 100 of the span from
+                // offset to totalMs. For example, totalMs 120000, offset 0 and leftPercent 25 give
                 // leftPos 30000 ms.
-                leftPos = (range / 100 * posX) + offset;
-                rightPos = (range / 100 * posX1) + offset;
+                leftPos = (range / 100 * leftPercent) + offset;
+                rightPos = (range / 100 * rightPercent) + offset;
                 leftTimeText = timeFormatter.formatTime((int) leftPos);
                 leftThumbTime.setText(timeFormatter.formatTime((int) leftPos));
                 rightTimeText = timeFormatter.formatTime((int) rightPos);
@@ -504,11 +504,11 @@ public class FastMotionActivity extends Activity implements MediaPlayer.OnPrepar
                     videoView.pause();
                 }
 
-                // Only thumb type 2 commits the trim window to startMs and endMs. Type 1 moves the
-                // preview without changing them.
-                if (currentThumbType == 1) {
+                // Only a RELEASED thumb commits the trim window to startMs and endMs. MOVING moves
+                // the preview without changing them.
+                if (type == WindowedSeekBar.MOVING) {
 
-                } else if (currentThumbType == 2) {
+                } else if (type == WindowedSeekBar.RELEASED) {
                     startMs = (long) leftPos;
                     endMs = (long) rightPos;
                     Log.e("seekbar", "sss=" + startMs);

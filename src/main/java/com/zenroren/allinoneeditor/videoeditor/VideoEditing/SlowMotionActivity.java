@@ -12,7 +12,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -138,18 +137,17 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
             private double range;
 
             @Override
-            public void onThumbSelected(int position) {
+            public void onThumbSelected(int thumb) {
             }
 
             @Override
-            public void onRangeChanged(int min, int max, int pos, int howMuch, int seekbar_pos, int action) {
+            public void onRangeChanged(int leftPercent, int leftX, int rightPercent, int rightX, int thumb, int type) {
 
                 range = totalRange - minOffset;
                 // Maps the bar's 0–100 scale back to milliseconds. For example, with totalRange
-                // 60000, minOffset 0 and min 25, leftTime is 15000. The right time is read from
-                // pos, not max.
-                leftTime = minOffset + range / 100.0D * min;
-                rightTime = minOffset + range / 100.0D * pos;
+                // 60000, minOffset 0 and leftPercent 25, leftTime is 15000.
+                leftTime = minOffset + range / 100.0D * leftPercent;
+                rightTime = minOffset + range / 100.0D * rightPercent;
 
 
                 leftTimeText = timeFormatter.formatTime((int) leftTime);
@@ -218,12 +216,12 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
                 if (currentDuation >= rightTime) {
                     videoView.pause();
                 }
-                // startMs and endMs follow the thumbs only while dragging. Releasing the thumb
-                // leaves the values from the last move.
-                switch (action) {
-                    case MotionEvent.ACTION_UP:
+                // startMs and endMs take the thumbs' times only when a thumb is let go; while it
+                // moves they keep the values from the last release.
+                switch (type) {
+                    case WindowedSeekBar.MOVING:
                         break;
-                    case MotionEvent.ACTION_MOVE:
+                    case WindowedSeekBar.RELEASED:
                         startMs = (long) leftTime;
                         endMs = (long) rightTime;
                         Log.e("seekbar", "sss=" + startMs);

@@ -404,14 +404,14 @@ public class VideoReverseActivity
             double rangeSpan;
 
             @Override
-            public void onThumbSelected(int value) {
+            public void onThumbSelected(int thumb) {
             }
 
             @Override
-            public void onRangeChanged(int leftThumb, int paramInt2, int rightThumb, int paramInt4, int paramInt5, int frombooleanUser) {
+            public void onRangeChanged(int leftPercent, int leftX, int rightPercent, int rightX, int thumb, int type) {
                 rangeSpan = (maxValue - minValue);
-                leftThumbValue = (minValue + rangeSpan / 100.0D * leftThumb);
-                rightThumbValue = (minValue + rangeSpan / 100.0D * rightThumb);
+                leftThumbValue = (minValue + rangeSpan / 100.0D * leftPercent);
+                rightThumbValue = (minValue + rangeSpan / 100.0D * rightPercent);
                 leftThumbText = reverseHelper.formatTime((int) leftThumbValue);
                 leftThumbTime.setText(reverseHelper.formatTime((int) leftThumbValue));
                 rightThumbText = reverseHelper.formatTime((int) rightThumbValue);
@@ -450,12 +450,12 @@ public class VideoReverseActivity
                 if (d >= rightThumbValue)
                     videoView.pause();
 
-                // Only the value 2 copies the thumb times into trimStart and trimEnd. Any other
-                // value only moves the preview.
-                switch (frombooleanUser) {
-                    case 1:
+                // Only RELEASED copies the thumb times into trimStart and trimEnd. Any other type
+                // only moves the preview.
+                switch (type) {
+                    case WindowedSeekBar.MOVING:
                         break;
-                    case 2:
+                    case WindowedSeekBar.RELEASED:
 
                         trimStart = (long) leftThumbValue;
                         trimEnd = (long) rightThumbValue;
