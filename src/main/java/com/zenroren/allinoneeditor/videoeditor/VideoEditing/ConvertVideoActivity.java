@@ -83,13 +83,13 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
     public Uri videoUri;
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // A position outside 0 to 2 keeps the previous index.
-        if (i == 0) {
+        if (position == 0) {
             this.formatIndex = 0;
-        } else if (i == 1) {
+        } else if (position == 1) {
             this.formatIndex = 1;
-        } else if (i == 2) {
+        } else if (position == 2) {
             this.formatIndex = 2;
         }
     }
@@ -149,21 +149,21 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
         activity.adView.setAdListener(new ConvertAdListener(activity));
     }
 
-    public void startConversion(String str) {
-        // str carries its leading dot, for example ".mp4". The timestamp has one-second
+    public void startConversion(String targetExtension) {
+        // targetExtension carries its leading dot, for example ".mp4". The timestamp has one-second
         // resolution.
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), StringUtils.concat("convert_Video", new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), str));
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), StringUtils.concat("convert_Video", new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), targetExtension));
         this.outputPath = file.getAbsolutePath();
         // No audio option is given, so ffmpeg picks the audio handling itself. The output
         // container follows the file extension.
-        String[] strArr = new String[]{"ffmpeg", "-i", this.videoPath, "-c:v", "libx264", file.getAbsolutePath()};
+        String[] command = new String[]{"ffmpeg", "-i", this.videoPath, "-c:v", "libx264", file.getAbsolutePath()};
         this.progressDialog.setProgress(0);
         this.progressDialog.setMax(100);
         this.progressDialog.setMessage("Processing...");
         // Not cancelable, so the user cannot dismiss the dialog while ffmpeg runs.
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
-        RxFFmpegInvoke.getInstance().runCommandRxJava(strArr).e(new ConvertProgressSubscriber(this));
+        RxFFmpegInvoke.getInstance().runCommandRxJava(command).e(new ConvertProgressSubscriber(this));
     }
 
     @Override
@@ -255,13 +255,13 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
         });
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek. Updates made in code from progressUpdater are ignored
                 // here. Progress is in milliseconds because the max is the duration in ms.
-                if (z) {
-                    ConvertVideoActivity.this.seekBar.setProgress(i);
+                if (fromUser) {
+                    ConvertVideoActivity.this.seekBar.setProgress(progress);
                     ConvertVideoActivity.this.startPositionText.setText(ConvertVideoActivity.this.formatSeconds(ConvertVideoActivity.this.seekBar.getProgress() / 1000));
-                    ConvertVideoActivity.this.mediaPlayer.seekTo(i);
+                    ConvertVideoActivity.this.mediaPlayer.seekTo(progress);
                     ConvertVideoActivity.this.mediaPlayer.start();
                     // Seeking plays, so the icon and flag say playing and the next tap pauses.
                     ConvertVideoActivity.this.iv_play_pause.setImageResource(R.drawable.ic_pause_btn);
@@ -307,15 +307,15 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
     /**
      * Shows minutes and seconds within the hour. Example: 3725 s and 125 s both give "02:05".
      */
-    public String formatSeconds(int i) {
-        int remainder = i % 3600;
+    public String formatSeconds(int totalSeconds) {
+        int remainder = totalSeconds % 3600;
         int minutes = remainder / 60;
         int seconds = remainder % 60;
         return String.format("%02d", new Object[]{Integer.valueOf(minutes)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(seconds)});
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         Surface surface = new Surface(surfaceTexture);
         // A new player is created each time the surface becomes available. onDestroy releases the
         // current one.
@@ -353,7 +353,7 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override

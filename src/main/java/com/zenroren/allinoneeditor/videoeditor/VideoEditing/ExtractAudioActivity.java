@@ -241,25 +241,25 @@ public class ExtractAudioActivity extends AppCompatActivity {
      * default ringtone. Returns whether the default changed.
      */
     private boolean setDefaultRingtone() {
-        File k = new File(filePath);
+        File ringtoneFile = new File(filePath);
         if (filePath != null) {
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, "ring");
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-            values.put(MediaStore.MediaColumns.SIZE, k.length());
+            values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
             values.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
             values.put(MediaStore.Audio.Media.IS_ALARM, true);
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-            Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
             // Removes any row already holding this path so the insert below adds no duplicate
             // entry.
             getContentResolver().delete(
                     uri,
-                    MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                    MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
             RingtoneUri = getContentResolver().insert(uri, values);
             // A failed insert or settings write returns false, so the caller shows the failure.
             try {

@@ -175,8 +175,7 @@ public class VideoReverseActivity
         new Handler();
         try {
             this.videoPath = getIntent().getStringExtra("videoPath");
-            String str = this.videoPath.trim();
-            str.substring(this.videoPath.trim().lastIndexOf(".") + 1);
+            this.videoPath.trim().substring(this.videoPath.trim().lastIndexOf(".") + 1);
         } catch (Exception ignored) {
         }
         this.videoView.setVideoPath(this.videoPath);
@@ -243,7 +242,7 @@ public class VideoReverseActivity
         };
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar paramSeekBar, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek the video. The setProgress calls from progressUpdater also
                 // arrive here, with fromUser false.
                 if (fromUser) {
@@ -254,7 +253,7 @@ public class VideoReverseActivity
                     VideoReverseActivity.this.videoView.seekTo(progress);
                     VideoReverseActivity.this.videoView.start();
                     VideoReverseActivity.this.playPauseIcon.setImageResource(R.drawable.ic_pause_btn);
-                    paramSeekBar.postDelayed(VideoReverseActivity.this.progressUpdater, 1000L);
+                    seekBar.postDelayed(VideoReverseActivity.this.progressUpdater, 1000L);
                 }
             }
 
@@ -273,7 +272,7 @@ public class VideoReverseActivity
         // and the completion listener is not called.
         this.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int j) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 VideoReverseActivity.this.videoView.pause();
                 VideoReverseActivity.this.videoView.stopPlayback();
                 return true;
@@ -446,8 +445,8 @@ public class VideoReverseActivity
                     }
                 });
                 videoView.start();
-                double d = videoView.getCurrentPosition();
-                if (d >= rightThumbValue)
+                double position = videoView.getCurrentPosition();
+                if (position >= rightThumbValue)
                     videoView.pause();
 
                 // Only RELEASED copies the thumb times into trimStart and trimEnd. Any other type
@@ -483,8 +482,8 @@ public class VideoReverseActivity
      * the two must stay aligned.
      */
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong) {
-        switch (paramInt) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        switch (position) {
             case 0:
                 this.withAudio = true;
                 return;
@@ -523,8 +522,8 @@ public class VideoReverseActivity
     }
 
     @Override
-    public void onProgressChanged(SeekBar paramSeekBar, int progress, boolean paramBoolean) {
-        if (paramBoolean) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
             this.videoView.seekTo(progress);
         }
     }

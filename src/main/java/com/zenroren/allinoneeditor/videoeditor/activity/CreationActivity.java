@@ -109,19 +109,19 @@ public class CreationActivity extends AppCompatActivity {
         Cursor cursor = getContentResolver().query(Media, new String[]{"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"}, "_data like '%" + StorageUtils.moviesDir.getAbsolutePath() + "%'",null, "datetaken DESC");
 
         if (cursor.moveToFirst()) {
-            int columnIndex = cursor.getColumnIndex("_data");
-            int columnIndex2 = cursor.getColumnIndex("duration");
-            int columnIndex3 = cursor.getColumnIndex("title");
-            int columnIndex5 = cursor.getColumnIndex("datetaken");
+            int pathColumn = cursor.getColumnIndex("_data");
+            int durationColumn = cursor.getColumnIndex("duration");
+            int titleColumn = cursor.getColumnIndex("title");
+            int dateTakenColumn = cursor.getColumnIndex("datetaken");
 
             do {
                 // The fields are reused: endMs holds the duration, label the file path, mimeType
                 // the title, and startMs the capture time.
                 MediaSegment video = new MediaSegment();
-                video.endMs = cursor.getLong(columnIndex2);
-                video.label = cursor.getString(columnIndex);
-                video.mimeType = cursor.getString(columnIndex3);
-                video.startMs = cursor.getLong(columnIndex5);
+                video.endMs = cursor.getLong(durationColumn);
+                video.label = cursor.getString(pathColumn);
+                video.mimeType = cursor.getString(titleColumn);
+                video.startMs = cursor.getLong(dateTakenColumn);
                 // The media index can keep rows for files that were deleted, so only paths still
                 // on disk are listed.
                 if (new File(video.label).exists()) {

@@ -153,7 +153,7 @@ public class ShareVideoActivity extends AppCompatActivity implements MyVideoView
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekBar2) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
         // Pending progress updates are cancelled while the user drags the thumb.
         this.handler.removeCallbacks(this.progressUpdater);
     }
@@ -170,12 +170,12 @@ public class ShareVideoActivity extends AppCompatActivity implements MyVideoView
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekBar2) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         this.handler.removeCallbacks(this.progressUpdater);
         // The progress is read as a percent and rounded down to whole seconds: 50 on a 125400 ms
         // video gives 50/100 * 125 = 62.5, cut to 62, then 62000 ms.
-        this.seekTarget = (int) (seekBar2.getProgress() / 100.0 * (this.videoView.getDuration() / 1000)) * 1000;
-        this.videoView.seekTo(seekBar2.getProgress());
+        this.seekTarget = (int) (seekBar.getProgress() / 100.0 * (this.videoView.getDuration() / 1000)) * 1000;
+        this.videoView.seekTo(seekBar.getProgress());
         // Progress updates restart only if the video is still playing after the seek.
         if (this.videoView.isPlaying()) {
             updateProgress();
@@ -263,6 +263,6 @@ public class ShareVideoActivity extends AppCompatActivity implements MyVideoView
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar2, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 }
