@@ -102,8 +102,7 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
         if (fileName == null) {
             return null;
         }
-        // 46 is the character code of '.'.
-        int dotIndex = fileName.lastIndexOf(46);
+        int dotIndex = fileName.lastIndexOf('.');
 
         // No dot -> no extension
         if (dotIndex == -1) {
@@ -311,7 +310,7 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
         int remainder = totalSeconds % 3600;
         int minutes = remainder / 60;
         int seconds = remainder % 60;
-        return String.format("%02d", new Object[]{Integer.valueOf(minutes)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(seconds)});
+        return String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
     }
 
     @Override
@@ -333,9 +332,8 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
                     mediaPlayer.start();
                     // The max is in milliseconds, so every progress value on this bar is in ms.
                     ConvertVideoActivity.this.seekBar.setMax(mediaPlayer.getDuration());
-                    SeekBar bar = ConvertVideoActivity.this.seekBar;
                     // progressUpdater first runs one second after playback starts.
-                    bar.postDelayed(ConvertVideoActivity.this.progressUpdater, 1000);
+                    ConvertVideoActivity.this.seekBar.postDelayed(ConvertVideoActivity.this.progressUpdater, 1000);
                     ConvertVideoActivity.this.startPositionText.setText(ConvertVideoActivity.this.formatSeconds(mediaPlayer.getCurrentPosition() / 1000));
                     ConvertVideoActivity.this.endPositionText.setText(ConvertVideoActivity.this.formatSeconds(mediaPlayer.getDuration() / 1000));
                 }

@@ -97,7 +97,7 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
             public void run() {
 
                 int pos = videoView.getCurrentPosition();
-                int max = (int) videoView.getDuration();
+                int max = videoView.getDuration();
                 int secPos = videoView.getCurrentPosition();
 
 
@@ -189,16 +189,16 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
                             progressSeekBar.postDelayed(progressUpdater, 1000);
                             // formatTime expects seconds, so the millisecond position is divided
                             // by 1000.
-                            startPosText.setText(formatTime((int) (mp.getCurrentPosition() / 1000)));
+                            startPosText.setText(formatTime(mp.getCurrentPosition() / 1000));
 
                             endPosText.setText(formatTime(mp.getDuration() / 1000));
 
                             bottomSeekLayout = (LinearLayout) findViewById(R.id.SMBottomSeek);
                             bottomSeekLayout.addView(createRangeView(SlowMotionActivity.this, 0, totalRange, 0));
-                            String initialLeftTimeText = "" + timeFormatter.formatTime((int) 0);
+                            String initialLeftTimeText = "" + timeFormatter.formatTime(0);
                             leftThumbTime.setText(initialLeftTimeText);
 
-                            initialLeftTime=timeFormatter.formatTime((int) 0);
+                            initialLeftTime=timeFormatter.formatTime(0);
                             String startString = "" + timeFormatter.formatTime((int) totalRange);
                             rightThumbTime.setText(startString);
                             progressSeekBar.setProgress((int) leftTime);
@@ -298,16 +298,16 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
                     endMs = durationMs;
                     progressSeekBar.setMax(videoView.getDuration());
                     progressSeekBar.postDelayed(progressUpdater, 1000);
-                    startPosText.setText(formatTime((int) (mp.getCurrentPosition() / 1000)));
+                    startPosText.setText(formatTime(mp.getCurrentPosition() / 1000));
 
                     endPosText.setText(formatTime(mp.getDuration() / 1000));
 
                     bottomSeekLayout = (LinearLayout) findViewById(R.id.SMBottomSeek);
                     bottomSeekLayout.addView(createRangeView(SlowMotionActivity.this, 0, totalRange, 0));
-                    String initialLeftTimeText = "" + timeFormatter.formatTime((int) 0);
+                    String initialLeftTimeText = "" + timeFormatter.formatTime(0);
                     leftThumbTime.setText(initialLeftTimeText);
 
-                    initialLeftTime=timeFormatter.formatTime((int) 0);
+                    initialLeftTime=timeFormatter.formatTime(0);
                     String startString = "" + timeFormatter.formatTime((int) totalRange);
                     rightThumbTime.setText(startString);
                     progressSeekBar.setProgress((int) leftTime);
@@ -378,7 +378,7 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
                 }
                 if (videoView.isPlaying()) {
                     progressSeekBar.postDelayed(progressUpdater, 1000);
-                    startPosText.setText(formatTime((int) (videoView.getCurrentPosition() / 1000)));
+                    startPosText.setText(formatTime(videoView.getCurrentPosition() / 1000));
 
                 }
             }
@@ -394,7 +394,7 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
                     progressSeekBar.setProgress(progress);
                     // The progress is in milliseconds because the bar's max is the video duration.
                     // It is divided down to seconds for display.
-                    startPosText.setText(formatTime((int) (progressSeekBar.getProgress() / 1000)));
+                    startPosText.setText(formatTime(progressSeekBar.getProgress() / 1000));
                     videoView.seekTo(progress);
                     videoView.start();
 

@@ -298,7 +298,7 @@ public class VideoEffectActivity extends AppCompatActivity{
         int remainder = seconds % 3600;
         int minutes = remainder / 60;
         int secs = remainder % 60;
-        return String.format("%02d", Integer.valueOf(minutes)) + ":" + String.format("%02d", Integer.valueOf(secs));
+        return String.format("%02d", minutes) + ":" + String.format("%02d", secs);
     }
 
     public static void loadBannerAd(VideoEffectActivity srcVideoEffectActivity) {

@@ -564,15 +564,11 @@ public class VideoReverseActivity
      * Takes seconds and keeps only minutes and seconds within the hour. For example, 3725 becomes
      * 125, which formats as "02:05".
      */
-    public String formatTime(int paramInt) {
-        int i = paramInt % 3600;
-        int j = i / 60;
-        int k = i % 60;
-        String str1 = "%02d:%02d";
-        Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = Integer.valueOf(j);
-        arrayOfObject[1] = Integer.valueOf(k);
-        return String.format(str1, arrayOfObject);
+    public String formatTime(int seconds) {
+        int remainder = seconds % 3600;
+        int minutes = remainder / 60;
+        int secs = remainder % 60;
+        return String.format("%02d:%02d", minutes, secs);
     }
 
     /**

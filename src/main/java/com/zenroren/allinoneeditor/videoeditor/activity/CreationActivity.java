@@ -100,13 +100,11 @@ public class CreationActivity extends AppCompatActivity {
         this.backLayout = (LinearLayout) findViewById(R.id.ar_back);
         this.yesButton = (Button) findViewById(R.id.btn_yes);
         this.noButton = (Button) findViewById(R.id.btn_no);
-        ArrayList arrayList = new ArrayList();
-        this.videos = arrayList;
+        this.videos = new ArrayList<>();
 
         // Collect the saved videos that still exist on disk, newest first
-        Uri Media = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // Only rows whose path contains the movies folder path are kept, newest capture first.
-        Cursor cursor = getContentResolver().query(Media, new String[]{"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"}, "_data like '%" + StorageUtils.moviesDir.getAbsolutePath() + "%'",null, "datetaken DESC");
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"}, "_data like '%" + StorageUtils.moviesDir.getAbsolutePath() + "%'",null, "datetaken DESC");
 
         if (cursor.moveToFirst()) {
             int pathColumn = cursor.getColumnIndex("_data");
