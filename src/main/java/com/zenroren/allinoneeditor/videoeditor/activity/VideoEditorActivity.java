@@ -427,14 +427,14 @@ public class VideoEditorActivity extends AppCompatActivity {
                         interstitialAd.f();
                     } else {
                         videoView.pause();
-                        Intent intent1 = new Intent(VideoEditorActivity.this, RotateVideoActivity.class);
+                        Intent rotateVideo = new Intent(VideoEditorActivity.this, RotateVideoActivity.class);
                         // The keys sent here (videoDur, videonm) differ from the ones onCreate
                         // reads (videoDuration, videoName).
-                        intent1.putExtra("videoPath", videoPath);
-                        intent1.putExtra("videoSize", videoSize);
-                        intent1.putExtra("videoDur", videoDuration);
-                        intent1.putExtra("videonm", videoName);
-                        startActivity(intent1);
+                        rotateVideo.putExtra("videoPath", videoPath);
+                        rotateVideo.putExtra("videoSize", videoSize);
+                        rotateVideo.putExtra("videoDur", videoDuration);
+                        rotateVideo.putExtra("videonm", videoName);
+                        startActivity(rotateVideo);
                     }
                 } else {
                     Toast.makeText(appContext, "Upload a video", Toast.LENGTH_SHORT).show();
@@ -654,7 +654,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions follow the order of R.array.compress_video_res. A new entry there
                 // needs a case here, or the previous value stays selected.
                 switch (position) {
@@ -677,7 +677,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 String width = selectedResolution;
                 File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
                 // timestamp is fixed for the life of this activity, so repeated runs of one tool
@@ -698,7 +698,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialog.dismiss();
             }
         });
@@ -924,8 +924,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     public void cutVideo() {
         operationType = 1;
         if (videoPath != null && !videoPath.matches("")) {
-            String destinationPath = Environment.DIRECTORY_MOVIES;
-            File movies = Environment.getExternalStoragePublicDirectory(destinationPath);
+            File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
             String outputFileName = "cut_video_" + timestamp + ".mp4";
             File dest = new File(movies, outputFileName);
             outputPath = dest.getAbsolutePath();
