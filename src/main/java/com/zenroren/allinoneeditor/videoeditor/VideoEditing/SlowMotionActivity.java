@@ -12,7 +12,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -98,7 +97,7 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
             public void run() {
 
                 int pos = videoView.getCurrentPosition();
-                int max = (int) videoView.getDuration();
+                int max = videoView.getDuration();
                 int secPos = videoView.getCurrentPosition();
 
 
@@ -138,18 +137,17 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
             private double range;
 
             @Override
-            public void onThumbSelected(int position) {
+            public void onThumbSelected(int thumb) {
             }
 
             @Override
-            public void onRangeChanged(int min, int max, int pos, int howMuch, int seekbar_pos, int action) {
+            public void onRangeChanged(int leftPercent, int leftX, int rightPercent, int rightX, int thumb, int type) {
 
                 range = totalRange - minOffset;
                 // Maps the bar's 0–100 scale back to milliseconds. For example, with totalRange
-                // 60000, minOffset 0 and min 25, leftTime is 15000. The right time is read from
-                // pos, not max.
-                leftTime = minOffset + range / 100.0D * min;
-                rightTime = minOffset + range / 100.0D * pos;
+                // 60000, minOffset 0 and leftPercent 25, leftTime is 15000.
+                leftTime = minOffset + range / 100.0D * leftPercent;
+                rightTime = minOffset + range / 100.0D * rightPercent;
 
 
                 leftTimeText = timeFormatter.formatTime((int) leftTime);
@@ -191,16 +189,16 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
                             progressSeekBar.postDelayed(progressUpdater, 1000);
                             // formatTime expects seconds, so the millisecond position is divided
                             // by 1000.
-                            startPosText.setText(formatTime((int) (mp.getCurrentPosition() / 1000)));
+                            startPosText.setText(formatTime(mp.getCurrentPosition() / 1000));
 
                             endPosText.setText(formatTime(mp.getDuration() / 1000));
 
                             bottomSeekLayout = (LinearLayout) findViewById(R.id.SMBottomSeek);
                             bottomSeekLayout.addView(createRangeView(SlowMotionActivity.this, 0, totalRange, 0));
-                            String initialLeftTimeText = "" + timeFormatter.formatTime((int) 0);
+                            String initialLeftTimeText = "" + timeFormatter.formatTime(0);
                             leftThumbTime.setText(initialLeftTimeText);
 
-                            initialLeftTime=timeFormatter.formatTime((int) 0);
+                            initialLeftTime=timeFormatter.formatTime(0);
                             String startString = "" + timeFormatter.formatTime((int) totalRange);
                             rightThumbTime.setText(startString);
                             progressSeekBar.setProgress((int) leftTime);
@@ -218,12 +216,12 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
                 if (currentDuation >= rightTime) {
                     videoView.pause();
                 }
-                // startMs and endMs follow the thumbs only while dragging. Releasing the thumb
-                // leaves the values from the last move.
-                switch (action) {
-                    case MotionEvent.ACTION_UP:
+                // startMs and endMs take the thumbs' times only when a thumb is let go; while it
+                // moves they keep the values from the last release.
+                switch (type) {
+                    case WindowedSeekBar.MOVING:
                         break;
-                    case MotionEvent.ACTION_MOVE:
+                    case WindowedSeekBar.RELEASED:
                         startMs = (long) leftTime;
                         endMs = (long) rightTime;
                         Log.e("seekbar", "sss=" + startMs);
@@ -300,16 +298,16 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
                     endMs = durationMs;
                     progressSeekBar.setMax(videoView.getDuration());
                     progressSeekBar.postDelayed(progressUpdater, 1000);
-                    startPosText.setText(formatTime((int) (mp.getCurrentPosition() / 1000)));
+                    startPosText.setText(formatTime(mp.getCurrentPosition() / 1000));
 
                     endPosText.setText(formatTime(mp.getDuration() / 1000));
 
                     bottomSeekLayout = (LinearLayout) findViewById(R.id.SMBottomSeek);
                     bottomSeekLayout.addView(createRangeView(SlowMotionActivity.this, 0, totalRange, 0));
-                    String initialLeftTimeText = "" + timeFormatter.formatTime((int) 0);
+                    String initialLeftTimeText = "" + timeFormatter.formatTime(0);
                     leftThumbTime.setText(initialLeftTimeText);
 
-                    initialLeftTime=timeFormatter.formatTime((int) 0);
+                    initialLeftTime=timeFormatter.formatTime(0);
                     String startString = "" + timeFormatter.formatTime((int) totalRange);
                     rightThumbTime.setText(startString);
                     progressSeekBar.setProgress((int) leftTime);
@@ -380,7 +378,7 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
                 }
                 if (videoView.isPlaying()) {
                     progressSeekBar.postDelayed(progressUpdater, 1000);
-                    startPosText.setText(formatTime((int) (videoView.getCurrentPosition() / 1000)));
+                    startPosText.setText(formatTime(videoView.getCurrentPosition() / 1000));
 
                 }
             }
@@ -396,7 +394,7 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
                     progressSeekBar.setProgress(progress);
                     // The progress is in milliseconds because the bar's max is the video duration.
                     // It is divided down to seconds for display.
-                    startPosText.setText(formatTime((int) (progressSeekBar.getProgress() / 1000)));
+                    startPosText.setText(formatTime(progressSeekBar.getProgress() / 1000));
                     videoView.seekTo(progress);
                     videoView.start();
 

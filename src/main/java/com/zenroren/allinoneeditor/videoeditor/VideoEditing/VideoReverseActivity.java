@@ -175,8 +175,7 @@ public class VideoReverseActivity
         new Handler();
         try {
             this.videoPath = getIntent().getStringExtra("videoPath");
-            String str = this.videoPath.trim();
-            str.substring(this.videoPath.trim().lastIndexOf(".") + 1);
+            this.videoPath.trim().substring(this.videoPath.trim().lastIndexOf(".") + 1);
         } catch (Exception ignored) {
         }
         this.videoView.setVideoPath(this.videoPath);
@@ -243,7 +242,7 @@ public class VideoReverseActivity
         };
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar paramSeekBar, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek the video. The setProgress calls from progressUpdater also
                 // arrive here, with fromUser false.
                 if (fromUser) {
@@ -254,7 +253,7 @@ public class VideoReverseActivity
                     VideoReverseActivity.this.videoView.seekTo(progress);
                     VideoReverseActivity.this.videoView.start();
                     VideoReverseActivity.this.playPauseIcon.setImageResource(R.drawable.ic_pause_btn);
-                    paramSeekBar.postDelayed(VideoReverseActivity.this.progressUpdater, 1000L);
+                    seekBar.postDelayed(VideoReverseActivity.this.progressUpdater, 1000L);
                 }
             }
 
@@ -273,7 +272,7 @@ public class VideoReverseActivity
         // and the completion listener is not called.
         this.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int j) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 VideoReverseActivity.this.videoView.pause();
                 VideoReverseActivity.this.videoView.stopPlayback();
                 return true;
@@ -404,14 +403,14 @@ public class VideoReverseActivity
             double rangeSpan;
 
             @Override
-            public void onThumbSelected(int value) {
+            public void onThumbSelected(int thumb) {
             }
 
             @Override
-            public void onRangeChanged(int leftThumb, int paramInt2, int rightThumb, int paramInt4, int paramInt5, int frombooleanUser) {
+            public void onRangeChanged(int leftPercent, int leftX, int rightPercent, int rightX, int thumb, int type) {
                 rangeSpan = (maxValue - minValue);
-                leftThumbValue = (minValue + rangeSpan / 100.0D * leftThumb);
-                rightThumbValue = (minValue + rangeSpan / 100.0D * rightThumb);
+                leftThumbValue = (minValue + rangeSpan / 100.0D * leftPercent);
+                rightThumbValue = (minValue + rangeSpan / 100.0D * rightPercent);
                 leftThumbText = reverseHelper.formatTime((int) leftThumbValue);
                 leftThumbTime.setText(reverseHelper.formatTime((int) leftThumbValue));
                 rightThumbText = reverseHelper.formatTime((int) rightThumbValue);
@@ -446,16 +445,16 @@ public class VideoReverseActivity
                     }
                 });
                 videoView.start();
-                double d = videoView.getCurrentPosition();
-                if (d >= rightThumbValue)
+                double position = videoView.getCurrentPosition();
+                if (position >= rightThumbValue)
                     videoView.pause();
 
-                // Only the value 2 copies the thumb times into trimStart and trimEnd. Any other
-                // value only moves the preview.
-                switch (frombooleanUser) {
-                    case 1:
+                // Only RELEASED copies the thumb times into trimStart and trimEnd. Any other type
+                // only moves the preview.
+                switch (type) {
+                    case WindowedSeekBar.MOVING:
                         break;
-                    case 2:
+                    case WindowedSeekBar.RELEASED:
 
                         trimStart = (long) leftThumbValue;
                         trimEnd = (long) rightThumbValue;
@@ -483,8 +482,8 @@ public class VideoReverseActivity
      * the two must stay aligned.
      */
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong) {
-        switch (paramInt) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        switch (position) {
             case 0:
                 this.withAudio = true;
                 return;
@@ -523,8 +522,8 @@ public class VideoReverseActivity
     }
 
     @Override
-    public void onProgressChanged(SeekBar paramSeekBar, int progress, boolean paramBoolean) {
-        if (paramBoolean) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
             this.videoView.seekTo(progress);
         }
     }
@@ -565,15 +564,11 @@ public class VideoReverseActivity
      * Takes seconds and keeps only minutes and seconds within the hour. For example, 3725 becomes
      * 125, which formats as "02:05".
      */
-    public String formatTime(int paramInt) {
-        int i = paramInt % 3600;
-        int j = i / 60;
-        int k = i % 60;
-        String str1 = "%02d:%02d";
-        Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = Integer.valueOf(j);
-        arrayOfObject[1] = Integer.valueOf(k);
-        return String.format(str1, arrayOfObject);
+    public String formatTime(int seconds) {
+        int remainder = seconds % 3600;
+        int minutes = remainder / 60;
+        int secs = remainder % 60;
+        return String.format("%02d:%02d", minutes, secs);
     }
 
     /**

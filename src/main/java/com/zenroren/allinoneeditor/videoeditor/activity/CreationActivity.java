@@ -101,28 +101,26 @@ public class CreationActivity extends AppCompatActivity {
         this.backLayout = (LinearLayout) findViewById(R.id.ar_back);
         this.yesButton = (Button) findViewById(R.id.btn_yes);
         this.noButton = (Button) findViewById(R.id.btn_no);
-        ArrayList arrayList = new ArrayList();
-        this.videos = arrayList;
+        this.videos = new ArrayList<>();
 
         // Collect the saved videos that still exist on disk, newest first
-        Uri Media = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         // Only rows whose path contains the movies folder path are kept, newest capture first.
-        Cursor cursor = getContentResolver().query(Media, new String[]{"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"}, "_data like '%" + StorageUtils.moviesDir.getAbsolutePath() + "%'",null, "datetaken DESC");
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "bucket_display_name", "duration", "title", "datetaken", "_display_name"}, "_data like '%" + StorageUtils.moviesDir.getAbsolutePath() + "%'",null, "datetaken DESC");
 
         if (cursor.moveToFirst()) {
-            int columnIndex = cursor.getColumnIndex("_data");
-            int columnIndex2 = cursor.getColumnIndex("duration");
-            int columnIndex3 = cursor.getColumnIndex("title");
-            int columnIndex5 = cursor.getColumnIndex("datetaken");
+            int pathColumn = cursor.getColumnIndex("_data");
+            int durationColumn = cursor.getColumnIndex("duration");
+            int titleColumn = cursor.getColumnIndex("title");
+            int dateTakenColumn = cursor.getColumnIndex("datetaken");
 
             do {
                 // The fields are reused: endMs holds the duration, label the file path, mimeType
                 // the title, and startMs the capture time.
                 MediaSegment video = new MediaSegment();
-                video.endMs = cursor.getLong(columnIndex2);
-                video.label = cursor.getString(columnIndex);
-                video.mimeType = cursor.getString(columnIndex3);
-                video.startMs = cursor.getLong(columnIndex5);
+                video.endMs = cursor.getLong(durationColumn);
+                video.label = cursor.getString(pathColumn);
+                video.mimeType = cursor.getString(titleColumn);
+                video.startMs = cursor.getLong(dateTakenColumn);
                 // The media index can keep rows for files that were deleted, so only paths still
                 // on disk are listed.
                 if (new File(video.label).exists()) {
@@ -177,9 +175,9 @@ public class CreationActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (this.fromVideo) {
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. It returns to an existing StartActivity and
-            // drops the screens above it, instead of stacking a new copy.
-            startActivity(new Intent(this, StartActivity.class).setFlags(67108864));
+            // Returns to an existing StartActivity and drops the screens above it, instead of
+            // stacking a new copy.
+            startActivity(new Intent(this, StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
             return;
         }

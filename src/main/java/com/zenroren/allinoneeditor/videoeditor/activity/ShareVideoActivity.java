@@ -62,7 +62,7 @@ public class ShareVideoActivity extends AppCompatActivity implements MyVideoView
         f.a();
         // Reopens the list with EXTRA_FROM_VIDEO, so back from there goes to StartActivity rather
         // than here. CLEAR_TOP removes the screens above an existing list.
-        startActivity(new Intent(this, CreationActivity.class).setFlags(67108864).putExtra("EXTRA_FROM_VIDEO", true));
+        startActivity(new Intent(this, CreationActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("EXTRA_FROM_VIDEO", true));
         finish();
     }
 
@@ -153,7 +153,7 @@ public class ShareVideoActivity extends AppCompatActivity implements MyVideoView
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekBar2) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
         // Pending progress updates are cancelled while the user drags the thumb.
         this.handler.removeCallbacks(this.progressUpdater);
     }
@@ -170,12 +170,12 @@ public class ShareVideoActivity extends AppCompatActivity implements MyVideoView
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekBar2) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         this.handler.removeCallbacks(this.progressUpdater);
         // The progress is read as a percent and rounded down to whole seconds: 50 on a 125400 ms
         // video gives 50/100 * 125 = 62.5, cut to 62, then 62000 ms.
-        this.seekTarget = (int) (seekBar2.getProgress() / 100.0 * (this.videoView.getDuration() / 1000)) * 1000;
-        this.videoView.seekTo(seekBar2.getProgress());
+        this.seekTarget = (int) (seekBar.getProgress() / 100.0 * (this.videoView.getDuration() / 1000)) * 1000;
+        this.videoView.seekTo(seekBar.getProgress());
         // Progress updates restart only if the video is still playing after the seek.
         if (this.videoView.isPlaying()) {
             updateProgress();
@@ -215,9 +215,7 @@ public class ShareVideoActivity extends AppCompatActivity implements MyVideoView
                 sharingIntent.setType("video/mp4");
                 sharingIntent.putExtra("android.intent.extra.STREAM", uri);
                 sharingIntent.putExtra("android.intent.extra.TEXT", (this.appName + "\nCreated By : ") + packageUrl);
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
-                // content URI.
-                sharingIntent.setFlags(1);
+                sharingIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(sharingIntent, "Share Video"));
                 break;
             }
@@ -244,7 +242,7 @@ public class ShareVideoActivity extends AppCompatActivity implements MyVideoView
                 "com.zenroren.allinoneeditor.videoeditor.provider",
                 videoFile));
         shareIntent.setType("video/mp4");
-        shareIntent.setFlags(1);
+        shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         boolean installed;
         try {
             // Throws NameNotFoundException when the package is not installed, and that is how
@@ -265,6 +263,6 @@ public class ShareVideoActivity extends AppCompatActivity implements MyVideoView
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar2, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 }
