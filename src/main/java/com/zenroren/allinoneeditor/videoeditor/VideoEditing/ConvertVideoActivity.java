@@ -65,7 +65,7 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
     /**
      * Starts true because the prepared player begins playback by itself.
      */
-    public Boolean isPlaying = Boolean.valueOf(true);
+    public Boolean isPlaying = true;
     public LinearLayout ll_SpinItem;
     public LinearLayout ll_play_pause;
     public MediaPlayer mediaPlayer;
@@ -239,16 +239,16 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
                 ConvertVideoActivity convertVideoActivity = ConvertVideoActivity.this;
                 // The icon shows the action the next tap will perform: play while paused, pause
                 // while playing.
-                if (ConvertVideoActivity.this.isPlaying.booleanValue()) {
+                if (ConvertVideoActivity.this.isPlaying) {
                     ConvertVideoActivity.this.iv_play_pause.setImageResource(R.drawable.ic_play_btn);
                     ConvertVideoActivity.this.mediaPlayer.pause();
-                    nowPlaying = Boolean.valueOf(false);
-                } else if (ConvertVideoActivity.this.isPlaying.booleanValue()) {
+                    nowPlaying = false;
+                } else if (ConvertVideoActivity.this.isPlaying) {
                     return;
                 } else {
                     ConvertVideoActivity.this.iv_play_pause.setImageResource(R.drawable.ic_pause_btn);
                     convertVideoActivity.mediaPlayer.start();
-                    nowPlaying = Boolean.valueOf(true);
+                    nowPlaying = true;
                 }
                 convertVideoActivity.isPlaying = nowPlaying;
             }
@@ -265,7 +265,7 @@ public class ConvertVideoActivity extends Activity implements TextureView.Surfac
                     ConvertVideoActivity.this.mediaPlayer.start();
                     // Seeking plays, so the icon and flag say playing and the next tap pauses.
                     ConvertVideoActivity.this.iv_play_pause.setImageResource(R.drawable.ic_pause_btn);
-                    ConvertVideoActivity.this.isPlaying = Boolean.valueOf(true);
+                    ConvertVideoActivity.this.isPlaying = true;
                 }
             }
 

@@ -156,9 +156,9 @@ public class FastMotionActivity extends Activity implements MediaPlayer.OnPrepar
                     bottomLayout.addView(buildRangeView(FastMotionActivity.this, 0, totalMs, 0));
 
                     String leftTime = timeFormatter.formatTime(0);
-                    leftThumbTime.setText("" + leftTime);
+                    leftThumbTime.setText(leftTime);
                     startLabel = timeFormatter.formatTime(0);
-                    String rightTime = new StringBuilder().append("").append(timeFormatter.formatTime((int) totalMs)).toString();
+                    String rightTime = timeFormatter.formatTime((int) totalMs);
                     rightThumbTime.setText(rightTime);
 
                     seekBar.setProgress((int) leftPos);
@@ -485,9 +485,9 @@ public class FastMotionActivity extends Activity implements MediaPlayer.OnPrepar
                             bottomLayout.addView(buildRangeView(FastMotionActivity.this, 0, totalMs, 0));
 
                             String leftTime = timeFormatter.formatTime(0);
-                            leftThumbTime.setText("" + leftTime);
+                            leftThumbTime.setText(leftTime);
                             startLabel = timeFormatter.formatTime(0);
-                            String rightTime = new StringBuilder().append("").append(timeFormatter.formatTime((int) totalMs)).toString();
+                            String rightTime = timeFormatter.formatTime((int) totalMs);
                             rightThumbTime.setText(rightTime);
 
                             seekBar.setProgress((int) leftPos);

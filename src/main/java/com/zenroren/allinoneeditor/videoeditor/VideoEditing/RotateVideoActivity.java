@@ -421,17 +421,14 @@ public class RotateVideoActivity extends Activity implements SurfaceTextureListe
                     // make that value NaN.
                     rangeSeekBar.setLeftThumb(0.0 * 100.0 / totalDuration);
                     rangeSeekBar.setRightThumb(100.0 * durationMs / totalDuration);
-                    ((Button) rangeView.findViewById(R.id.btnDeleteView)).setTag(Integer.valueOf(0));
-                    rangeSeekBar.setTag(Integer.valueOf(0));
+                    ((Button) rangeView.findViewById(R.id.btnDeleteView)).setTag(0);
+                    rangeSeekBar.setTag(0);
                     rangeSeekBar.setSeekBarChangeListener(new RotateRangeListener(RotateVideoActivity.this));
                     layout.addView(rangeView);
-                    String leftLabel = "" + timeFormatter.formatTime((int) 0.0);
+                    String leftLabel = timeFormatter.formatTime(0);
                     leftThumbTime.setText(leftLabel);
-                    startLabel = timeFormatter.formatTime((int) 0.0);
-                    StringBuilder builder = new StringBuilder();
-                    builder.append("");
-                    builder.append(timeFormatter.formatTime((int) totalDuration));
-                    String rightLabel = builder.toString();
+                    startLabel = timeFormatter.formatTime(0);
+                    String rightLabel = timeFormatter.formatTime((int) totalDuration);
                     rightThumbTime.setText(rightLabel);
                     progressSeekBar.setProgress((int) seekTarget);
                     startTimeView.setText(timeFormatter.formatTime((int) seekTarget));

@@ -133,7 +133,7 @@ public class VideoReverseActivity
         // The width is converted from pixels to dp, truncating. For example, 1080 px at density
         // 2.75 gives 392.
         int adWidth = (int) (widthPixels / outMetrics.density);
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize((Context) activity, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
         AdRequest adRequest = StringUtils.buildAdRequest(activity.adView, adSize);
         activity.adView.loadAd(adRequest);
         activity.adView.setAdListener(new ReverseAdListener(activity));
@@ -213,8 +213,8 @@ public class VideoReverseActivity
                     VideoReverseActivity.this.startTimeText.setText(VideoReverseActivity.this.formatTime(mp.getCurrentPosition() / 1000));
                     VideoReverseActivity.this.endTimeText.setText(VideoReverseActivity.this.formatTime(mp.getDuration() / 1000));
                     VideoReverseActivity.this.bottomLayout.addView(VideoReverseActivity.this.createRangeView(VideoReverseActivity.this, VideoReverseActivity.this.minValue, VideoReverseActivity.this.maxValue, 0));
-                    VideoReverseActivity.this.leftThumbTime.setText("" + VideoReverseActivity.this.reverseHelper.formatTime((int) VideoReverseActivity.this.minValue));
-                    VideoReverseActivity.this.rightThumbTime.setText("" + VideoReverseActivity.this.reverseHelper.formatTime((int) VideoReverseActivity.this.maxValue));
+                    VideoReverseActivity.this.leftThumbTime.setText(VideoReverseActivity.this.reverseHelper.formatTime((int) VideoReverseActivity.this.minValue));
+                    VideoReverseActivity.this.rightThumbTime.setText(VideoReverseActivity.this.reverseHelper.formatTime((int) VideoReverseActivity.this.maxValue));
                     VideoReverseActivity.this.seekBar.setProgress((int) VideoReverseActivity.this.leftThumbValue);
                     VideoReverseActivity.this.startTimeText.setText(VideoReverseActivity.this.reverseHelper.formatTime((int) VideoReverseActivity.this.leftThumbValue));
                     VideoReverseActivity.this.seekBar.postDelayed(VideoReverseActivity.this.progressUpdater, 1000L);
@@ -283,7 +283,7 @@ public class VideoReverseActivity
         this.handler.postDelayed(this.positionPoller, 100L);
         this.playPauseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 if (VideoReverseActivity.this.videoView.isPlaying()) {
                     VideoReverseActivity.this.playPauseIcon.setImageResource(R.drawable.ic_play_btn);
                     VideoReverseActivity.this.videoView.pause();
@@ -344,7 +344,7 @@ public class VideoReverseActivity
         });
         this.backButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 VideoReverseActivity.this.onBackPressed();
             }
         });
@@ -435,8 +435,8 @@ public class VideoReverseActivity
                             startTimeText.setText(formatTime(mp.getCurrentPosition() / 1000));
                             endTimeText.setText(formatTime(mp.getDuration() / 1000));
                             bottomLayout.addView(createRangeView(VideoReverseActivity.this, minValue, maxValue, 0));
-                            leftThumbTime.setText("" + reverseHelper.formatTime((int) minValue));
-                            rightThumbTime.setText("" + reverseHelper.formatTime((int) maxValue));
+                            leftThumbTime.setText(reverseHelper.formatTime((int) minValue));
+                            rightThumbTime.setText(reverseHelper.formatTime((int) maxValue));
                             seekBar.setProgress((int) leftThumbValue);
                             startTimeText.setText(reverseHelper.formatTime((int) leftThumbValue));
                             seekBar.postDelayed(progressUpdater, 1000L);
@@ -496,7 +496,7 @@ public class VideoReverseActivity
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     /**
@@ -548,7 +548,7 @@ public class VideoReverseActivity
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar paramSeekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
@@ -557,7 +557,7 @@ public class VideoReverseActivity
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar paramSeekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
     /**
