@@ -49,6 +49,8 @@ import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.zzaae;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
 import com.zenroren.allinoneeditor.videoeditor.R;
 import com.zenroren.allinoneeditor.videoeditor.ad.TemplateView;
 
@@ -83,7 +85,7 @@ public class StartActivity extends Activity {
             public void onClick(View v) {
                 // Both main buttons go through this permission request. In the shown callbacks, onDenied
                 // only shows a toast and onGranted opens the next screen.
-                com.nabinbhandari.android.permissions.Permissions.check(StartActivity.this, permissions, null, null, new com.nabinbhandari.android.permissions.PermissionHandler() {
+                Permissions.check(StartActivity.this, permissions, null, null, new PermissionHandler() {
 
                     @Override
                     public void onDenied(Context context, ArrayList<String> deniedPermissions) {
@@ -101,7 +103,7 @@ public class StartActivity extends Activity {
         findViewById(R.id.lin_creation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.nabinbhandari.android.permissions.Permissions.check(StartActivity.this, permissions, null, null, new com.nabinbhandari.android.permissions.PermissionHandler() {
+                Permissions.check(StartActivity.this, permissions, null, null, new PermissionHandler() {
 
                     @Override
                     public void onDenied(Context context, ArrayList<String> deniedPermissions) {
