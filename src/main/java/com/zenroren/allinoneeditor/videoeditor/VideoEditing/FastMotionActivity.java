@@ -428,7 +428,7 @@ public class FastMotionActivity extends Activity implements MediaPlayer.OnPrepar
         // The dp-to-px factor is multiplied by 0, so the seek bar width equals screenWidth.
         double px = context.getResources().getDisplayMetrics().densityDpi / 160.0F;
         windowedSeekBar.setViewWidth(screenWidth - (int) (0 * px));
-        windowedSeekBar.getLayoutParams().width = windowedSeekBar.getWidth1();
+        windowedSeekBar.getLayoutParams().width = windowedSeekBar.getViewWidth();
         windowedSeekBar.invalidate();
         windowedSeekBar.initThumbs();
         // The thumbs take percentages of totalMs, so the range 0 to totalMs maps to 0 and 100.

@@ -413,7 +413,7 @@ public class RotateVideoActivity extends Activity implements SurfaceTextureListe
                     // range bar gets the full screen width.
                     rangeSeekBar.setViewWidth(screenWidth
                             - (int) (getResources().getDisplayMetrics().densityDpi / 160.0F * 0));
-                    rangeSeekBar.getLayoutParams().width = rangeSeekBar.getWidth1();
+                    rangeSeekBar.getLayoutParams().width = rangeSeekBar.getViewWidth();
                     rangeSeekBar.invalidate();
                     rangeSeekBar.initThumbs();
                     // Thumbs are percentages of totalDuration. Because totalDuration was just set

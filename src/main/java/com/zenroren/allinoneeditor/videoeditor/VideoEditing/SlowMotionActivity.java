@@ -123,7 +123,7 @@ public class SlowMotionActivity extends Activity implements MediaPlayer.OnPrepar
         padding = (int) ((padding) * ((context.getResources().getDisplayMetrics().densityDpi) / 160f));
         int offset = screenWidth - padding;
         rangeSeekBar.setViewWidth(offset);
-        rangeSeekBar.getLayoutParams().width = rangeSeekBar.getWidth1();
+        rangeSeekBar.getLayoutParams().width = rangeSeekBar.getViewWidth();
         rangeSeekBar.invalidate();
         rangeSeekBar.initThumbs();
         // Thumbs take a percentage of totalRange, so passing 0 and totalRange puts them at 0 and

@@ -333,9 +333,9 @@ public class VideoReverseActivity
                 } catch (Exception ignored) {
                 }
                 try {
-                    MediaMetadataRetriever mediaMetadataRetriever1 = new MediaMetadataRetriever();
-                    mediaMetadataRetriever1.setDataSource(videoPath);
-                    mediaMetadataRetriever1.release();
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever.setDataSource(videoPath);
+                    retriever.release();
                 } catch (Exception ignored) {
                 }
 
@@ -388,7 +388,7 @@ public class VideoReverseActivity
 
                 - (int) (0 * (context.getResources().getDisplayMetrics().densityDpi / 160f)));
         ViewGroup.LayoutParams layoutParams = windowedSeekBar.getLayoutParams();
-        layoutParams.width = windowedSeekBar.getWidth1();
+        layoutParams.width = windowedSeekBar.getViewWidth();
         windowedSeekBar.invalidate();
         windowedSeekBar.initThumbs();
         // Thumbs are placed as percentages of maxValue. For example, with maxValue 20000 ms,

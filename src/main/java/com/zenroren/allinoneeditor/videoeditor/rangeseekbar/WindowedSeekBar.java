@@ -35,7 +35,7 @@ public class WindowedSeekBar extends View {
         this.viewWidth = width;
     }
 
-    public int getWidth1() {
+    public int getViewWidth() {
         return viewWidth;
     }
 
